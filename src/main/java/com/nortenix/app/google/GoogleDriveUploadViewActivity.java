@@ -606,7 +606,7 @@ public class GoogleDriveUploadViewActivity extends Activity  {
 				// await() blocks, so this may only run on the task's background thread. On
 				// failure, the status message is kept for the error popup, and the 3 s pause
 				// delays the failure result.
-				final Status flushStatus = Drive.DriveApi.requestSync(mGoogleApiClient).await();
+				final com.google.android.gms.common.api.Status flushStatus = Drive.DriveApi.requestSync(mGoogleApiClient).await();
 				if (!flushStatus.isSuccess()) 
 				{
 					Log.e(TAG, "Drive.DriveApi.requestSync FAIL~~");
@@ -993,7 +993,7 @@ public class GoogleDriveUploadViewActivity extends Activity  {
 																									 .setCustomProperty(UPDATE_DATE_PROPERTY_KEY, lastUpdateDate)
 																									 .setCustomProperty(BOOK_ID_PROPERTY_KEY, bookId).build();
 						
-						Status status = driveContents.commit(mGoogleApiClient, changeSet).await();
+						com.google.android.gms.common.api.Status status = driveContents.commit(mGoogleApiClient, changeSet).await();
 						
 						if (status.getStatus().isSuccess())
 							 isSuccess = true;
@@ -1038,7 +1038,7 @@ public class GoogleDriveUploadViewActivity extends Activity  {
 																												 
 						// 업로드한 파일 파일 생성
 						DriveFolder.DriveFileResult fileResult = folder.createFile(mGoogleApiClient, changeSet, driveContents).await();
-						Status status = fileResult.getStatus();
+						com.google.android.gms.common.api.Status status = fileResult.getStatus();
 						
 						if (status.isSuccess())
 							isSuccess = true;

@@ -1,0 +1,87 @@
+package com.nortenix.app.scrapbook;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Runs the app under Robolectric as the launcher and the system would. */
+public class AppDriver {
+
+	/** Launches BaseActivity and follows it through IntroActivity into the editor. */
+	public static MainActivity startApp() {
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		ActivityController<BaseActivity> base = Robolectric.buildActivity(BaseActivity.class, launch).setup();
+		ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+		return (MainActivity) follow(base.get());
+	}
+
+	/** Starts the activity that `from` asked for and, once it has finished, hands its result back. */
+	public static Activity follow(Activity from) {
+		ShadowActivity shadow = shadowOf(from);
+		ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+		Activity started = Robolectric.buildActivity(classOf(next.intent), next.intent).setup().get();
+		ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+		if (started.isFinishing()) {
+			ShadowActivity s = shadowOf(started);
+			shadow.receiveResult(next.intent, s.getResultCode(), s.getResultIntent());
+			ShadowLooper.idleMainLooper();
+			return follow(from);
+		}
+		return started;
+	}
+
+	/** Hands a finished child's result back to the activity that started it. */
+	public static void returnResult(Activity parent, Activity child) {
+		ShadowActivity s = shadowOf(child);
+		shadowOf(parent).receiveResult(child.getIntent(), s.getResultCode(), s.getResultIntent());
+		ShadowLooper.idleMainLooper();
+	}
+
+	@SuppressWarnings("unchecked")
+	static Class<? extends Activity> classOf(Intent intent) {
+		try {
+			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** A finger stroke through the given points (x0, y0, x1, y1, ...) in the view's coordinates. */
+	public static void touchStroke(View view, float... xy) {
+		long t = SystemClock.uptimeMillis();
+		int last = xy.length / 2 - 1;
+		for (int i = 0; i <= last; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : (i == last ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE);
+			MotionEvent e = MotionEvent.obtain(t, t + i * 10, action, xy[2 * i], xy[2 * i + 1], 0);
+			view.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Writes what the activity shows to a PNG file. */
+	public static File screenshot(Activity activity, String name) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File file = new File("target", name);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+}
