@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -40,9 +41,12 @@ public class PNFPenUSBController
 	{
     	g_USBFreeCore = new PNFUSBFreeCore();
     	g_USBFreeCore.mUsbManager = (UsbManager) mContext.getSystemService(Context.USB_SERVICE);
-    	// The receiver below gets permission replies only if it is registered for this action, and
-    	// hot-plug events only if registered for attach and detach.
+    	// The receiver below gets the permission replies and the hot-plug events.
     	g_USBFreeCore.mPermissionIntent = PendingIntent.getBroadcast(mContext, 0, new Intent(ACTION_USB_PERMISSION), 0);
+    	IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
+    	filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
+    	filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
+    	mContext.registerReceiver(usbReceiver, filter);
 	}
 	
 	// Returns true when a matching device was found that still needs the user's permission

@@ -10,6 +10,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.nortenix.app.Common.BizCom;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -23,6 +25,9 @@ public class AppDriver {
 
 	/** Launches BaseActivity and follows it through IntroActivity into the editor. */
 	public static MainActivity startApp() {
+		// A new process: no pen controller and no activities yet.
+		BizCom.penController = null;
+		PNFActivityManager.getInstance().activityList_Clear();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		ActivityController<BaseActivity> base = Robolectric.buildActivity(BaseActivity.class, launch).setup();
 		ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
