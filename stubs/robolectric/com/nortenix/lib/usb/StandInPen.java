@@ -109,6 +109,7 @@ public class StandInPen {
 		waitFor(reader, true);
 		shadowOf(core.connectionRead).writeIncomingData(report);
 		waitFor(reader, false);
+		waitFor(reader, true);
 		ShadowLooper.idleMainLooper();
 	}
 

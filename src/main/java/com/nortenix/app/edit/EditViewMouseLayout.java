@@ -205,6 +205,9 @@ public class EditViewMouseLayout extends LinearLayout {
     ///////////////////////////////////////////////////////////////////////
 	// 콜백 리스너 등록 
 	private OnDataListener	mDataListener  = null;
+	public void setOnDataListener(OnDataListener listener) {
+		mDataListener = listener;
+	}
 	void setDataListener()
 	{
 		editview.setOnDataListener(new EditViewMouse.OnDataListener() {

@@ -38,7 +38,8 @@ public class AppDriver {
 	public static Activity follow(Activity from) {
 		ShadowActivity shadow = shadowOf(from);
 		ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
-		Activity started = Robolectric.buildActivity(classOf(next.intent), next.intent).setup().get();
+		// The system gives the window of the activity on top the focus.
+		Activity started = Robolectric.buildActivity(classOf(next.intent), next.intent).setup().windowFocusChanged(true).get();
 		ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
 		if (started.isFinishing()) {
 			ShadowActivity s = shadowOf(started);
@@ -65,14 +66,18 @@ public class AppDriver {
 		}
 	}
 
-	/** A finger stroke through the given points (x0, y0, x1, y1, ...) in the view's coordinates. */
+	/** A finger stroke through the given points (x0, y0, x1, y1, ...) of a view, sent to its window. */
 	public static void touchStroke(View view, float... xy) {
+		int[] loc = new int[2];
+		view.getLocationInWindow(loc);
+		View root = view.getRootView();
 		long t = SystemClock.uptimeMillis();
-		int last = xy.length / 2 - 1;
+		int last = xy.length / 2;   // one event more than points: a single point is a tap
 		for (int i = 0; i <= last; i++) {
+			int p = Math.min(i, last - 1);
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : (i == last ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE);
-			MotionEvent e = MotionEvent.obtain(t, t + i * 10, action, xy[2 * i], xy[2 * i + 1], 0);
-			view.dispatchTouchEvent(e);
+			MotionEvent e = MotionEvent.obtain(t, t + i * 10, action, loc[0] + xy[2 * p], loc[1] + xy[2 * p + 1], 0);
+			root.dispatchTouchEvent(e);
 			e.recycle();
 		}
 		ShadowLooper.idleMainLooper();
