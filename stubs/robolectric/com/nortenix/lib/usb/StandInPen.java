@@ -15,7 +15,9 @@ import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.os.Parcelable;
 
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Plays a pen on a horizontal station: points are raw pen positions (x = right length, y = 0x8000 +
@@ -108,6 +110,11 @@ public class StandInPen {
 		Thread reader = core.mConnectedSocketThread;
 		waitFor(reader, true);
 		shadowOf(core.connectionRead).writeIncomingData(report);
+		// The pipe does not wake its reader on a write; it would look again only after a second.
+		Object pipe = ReflectionHelpers.getField(Shadow.extract(core.mConnectedSocketThread.request), "incomingDataPipedInputStream");
+		synchronized (pipe) {
+			pipe.notifyAll();
+		}
 		waitFor(reader, false);
 		waitFor(reader, true);
 		ShadowLooper.idleMainLooper();

@@ -165,6 +165,8 @@ public class CalibrationManualViewActivity extends Activity {
 	}
 
 	void initCoordinateData() {
+		// The marker centers are read while all markers still show.
+		setDrawCoordinate();
 		m_posTempPoint = new PointF[m_nCoordinateResuntPoint];
 		m_posRestultPoint = new PointF[m_nCoordinateResuntPoint];
 		for (int i = 0; i < m_nCoordinateResuntPoint; i++) {
@@ -175,7 +177,6 @@ public class CalibrationManualViewActivity extends Activity {
 			}
 		}
 		caliShowPopup.setVisibility(View.GONE);
-		setDrawCoordinate();
 	}
 
 	void setDrawCoordinate() {

@@ -22,6 +22,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Runs the app under Robolectric as the launcher and the system would. */
 public class AppDriver {
+	static final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
+
+	/** The activity comes back to the front, as when the screen over it closes. */
+	public static void resume(Activity activity) {
+		controllers.get(activity).pause().resume();
+		ShadowLooper.idleMainLooper();
+	}
 
 	/** Launches BaseActivity and follows it through IntroActivity into the editor. */
 	public static MainActivity startApp() {
@@ -39,7 +46,9 @@ public class AppDriver {
 		ShadowActivity shadow = shadowOf(from);
 		ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
 		// The system gives the window of the activity on top the focus.
-		Activity started = Robolectric.buildActivity(classOf(next.intent), next.intent).setup().windowFocusChanged(true).get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(classOf(next.intent), next.intent).setup().windowFocusChanged(true);
+		Activity started = controller.get();
+		controllers.put(started, controller);
 		ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
 		if (started.isFinishing()) {
 			ShadowActivity s = shadowOf(started);
@@ -80,6 +89,36 @@ public class AppDriver {
 			root.dispatchTouchEvent(e);
 			e.recycle();
 		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Lets the main looper and the app's background tasks run until the condition holds. */
+	public static void waitUntil(java.util.function.BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+			ShadowLooper.idleMainLooper();
+			SystemClock.sleep(5);
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Clicks the view of an activity whose tag is the given integer resource's value. */
+	public static void clickTagged(Activity activity, int integerRes) {
+		String tag = String.valueOf(activity.getResources().getInteger(integerRes));
+		activity.getWindow().getDecorView().findViewWithTag(tag).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Clicks the button with the given text in the dialog shown last. */
+	public static void clickDialogButton(String text) {
+		View root = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		java.util.ArrayList<View> found = new java.util.ArrayList<>();
+		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		View button = null;
+		for (View v : found) if (((android.widget.TextView) v).getText().toString().equals(text)) button = v;
+		while (!button.hasOnClickListeners()) button = (View) button.getParent();
+		button.performClick();
 		ShadowLooper.idleMainLooper();
 	}
 

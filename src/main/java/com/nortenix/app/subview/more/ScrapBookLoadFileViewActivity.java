@@ -670,8 +670,8 @@ public class ScrapBookLoadFileViewActivity extends Activity {
 						// curBookID == 0 ensures only the first entry matching the loaded book is
 						// marked. bookId > 0 keeps an unsaved board from matching anything.
 						if(BizCom.gBoard.bookId > 0 && tempBoard.bookId == BizCom.gBoard.bookId && curBookID == 0) {
-							mSelect = b;
-							curBookOffset = b;
+							mSelect = cellDataList.size();
+							curBookOffset = cellDataList.size();
 							curBookID = BizCom.gBoard.bookId;
 							addCellData.cellCheck = true;
 						}
@@ -722,8 +722,8 @@ public class ScrapBookLoadFileViewActivity extends Activity {
 				if( ! tempBoard.isTempBook) {
 					if( ! tempBoard.isMeetingsBook) {
 						if(BizCom.gBoard.bookId > 0 && tempBoard.bookId == BizCom.gBoard.bookId && curBookID == 0) {
-							mSelect = b;
-							curBookOffset = b;
+							mSelect = cellDataList.size();
+							curBookOffset = cellDataList.size();
 							curBookID = BizCom.gBoard.bookId;
 							addCellData.cellCheck = true;
 						}
