@@ -54,7 +54,7 @@ public class AppDriver {
 			ShadowActivity s = shadowOf(started);
 			shadow.receiveResult(next.intent, s.getResultCode(), s.getResultIntent());
 			ShadowLooper.idleMainLooper();
-			return follow(from);
+			return shadow.peekNextStartedActivityForResult() != null ? follow(from) : started;
 		}
 		return started;
 	}

@@ -148,6 +148,8 @@ public class GalleryViewActivity extends Activity {
      */
     PointF keyboardTouchMarginPoint = null;
     final String youtubeServerKey = "YOUR_YOUTUBE_API_KEY";
+    // The YouTube Data API's address; the setting "server" of PNFYoutubeSharedPre can point elsewhere.
+    String youtubeServer = "https://www.googleapis.com";
     final int youtubeResultMaxCount = 20;
     String youtubeSearchText = "";
     /**
@@ -424,6 +426,7 @@ public class GalleryViewActivity extends Activity {
         Intent intent = getIntent();
         // Kept for choosing the finish animation; defaults to 0.
         showActivityMode = Define.getIntExtras(intent, "showAnimMode", 0);
+        youtubeServer = getSharedPreferences("PNFYoutubeSharedPre", 0).getString("server", youtubeServer);
         
         setContentView(R.layout.activity_gallery_view);
         
@@ -1119,10 +1122,10 @@ public class GalleryViewActivity extends Activity {
             if(Define.IsEmpty(youtubeNextpageToken))            
             {                
                 // Locale.US keeps the %d count in ASCII digits whatever the device locale.
-                query = String.format(Locale.US, "https://www.googleapis.com/youtube/v3/search?part=snippet&q=%s&key=%s&maxResults=%d", youtubeSearchText, youtubeServerKey, youtubeResultMaxCount);            
+                query = String.format(Locale.US, "%s/youtube/v3/search?part=snippet&q=%s&key=%s&maxResults=%d", youtubeServer, Uri.encode(youtubeSearchText), youtubeServerKey, youtubeResultMaxCount);            
             }            
             else{                
-                query = String.format(Locale.US, "https://www.googleapis.com/youtube/v3/search?part=snippet&q=%s&key=%s&maxResults=%d&pageToken=%s", youtubeSearchText, youtubeServerKey, youtubeResultMaxCount, youtubeNextpageToken);            
+                query = String.format(Locale.US, "%s/youtube/v3/search?part=snippet&q=%s&key=%s&maxResults=%d&pageToken=%s", youtubeServer, Uri.encode(youtubeSearchText), youtubeServerKey, youtubeResultMaxCount, Uri.encode(youtubeNextpageToken));            
             }             
             threadControl = new YoutubeSearchParserThread(getApplicationContext(), query);            
             threadControl.start();            

@@ -73,10 +73,8 @@ public class YoutubeSearchParserThread extends Thread {
 							JSONObject jObject = new JSONObject(response);
 
 							// A missing nextPageToken throws, and the whole response is then
-							// reported as an error. The token is never stored, so
-							// resultNextpageToken stays empty.
-							@SuppressWarnings("unused")
-							String nextPageToken = jObject.getString("nextPageToken");
+							// reported as an error.
+							resultNextpageToken = jObject.getString("nextPageToken");
 							
 							JSONObject pageInfoData = jObject.getJSONObject("pageInfo");
 							

@@ -1,0 +1,155 @@
+package com.nortenix.app.scrapbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.nortenix.app.dataModel.PNFFigure;
+import com.nortenix.app.subview.gallery.GalleryViewActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.StandInMediaProvider;
+import youtubeserver.YoutubeServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GalleryTest {
+
+	static GalleryViewActivity openGallery(MainActivity editor) {
+		shadowOf(editor).clickMenuItem(MainActivity.MENU_GALLERY);
+		return (GalleryViewActivity) AppDriver.follow(editor);
+	}
+
+	static void showTab(GalleryViewActivity gallery, String layer) {
+		gallery.findViewById(gallery.getResources().getIdentifier(layer, "id", gallery.getPackageName())).performClick();
+	}
+
+	static void touch(View root, int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+		root.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	// Drags the first picture of a strip out and drops it on (x, y); the editor gets the result.
+	static PNFFigure dropFirst(MainActivity editor, GalleryViewActivity gallery, int gridLayer, float x, float y) {
+		ViewGroup grid = (ViewGroup) ((ViewGroup) gallery.findViewById(gridLayer)).getChildAt(0);
+		AppDriver.waitUntil(() -> grid.getChildCount() > 0);
+		View cell = grid.getChildAt(0);
+		int[] at = new int[2];
+		cell.getLocationInWindow(at);
+		View root = gallery.getWindow().getDecorView();
+		float cellX = at[0] + cell.getWidth() / 2f;
+		touch(root, MotionEvent.ACTION_DOWN, cellX, at[1] + cell.getHeight() / 2f);
+		grid.getLocationInWindow(at);
+		touch(root, MotionEvent.ACTION_MOVE, cellX, at[1] + grid.getHeight() + 30);
+		AppDriver.waitUntil(() -> ReflectionHelpers.getField(gallery, "isDragAndDropMode"));
+		touch(root, MotionEvent.ACTION_MOVE, x, y);
+		touch(root, MotionEvent.ACTION_UP, x, y);
+		AppDriver.waitUntil(gallery::isFinishing);
+		AppDriver.returnResult(editor, gallery);
+
+		assertEquals(1, editor.drawingView.m_Drawings.FigBuf.size());
+		PNFFigure figure = editor.drawingView.m_Drawings.FigBuf.get(0);
+		int[] page = new int[2];
+		editor.drawingView.getLocationOnScreen(page);
+		assertEquals(x - page[0], (figure.m_ptStart.x + figure.m_ptEnd.x) / 2, 2);
+		assertEquals(y - page[1], (figure.m_ptStart.y + figure.m_ptEnd.y) / 2, 2);
+		return figure;
+	}
+
+	@Test
+	public void aSampleImageIsPlacedWhereItIsDropped() {
+		MainActivity editor = AppDriver.startApp();
+		GalleryViewActivity gallery = openGallery(editor);
+		assertEquals(18, dropFirst(editor, gallery, R.id.simpleGalleryGridViewLayer, 300, 250).m_nMode);
+	}
+
+	@Test
+	public void anAlbumPhotoIsPlacedWhereItIsDropped() throws Exception {
+		File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/Camera/photo.png");
+		photo.getParentFile().mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.rgb(30, 140, 200));
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		StandInMediaProvider.register().addImage(photo);
+
+		MainActivity editor = AppDriver.startApp();
+		GalleryViewActivity gallery = openGallery(editor);
+		showTab(gallery, "galleryMenu2Layer");
+		assertEquals(18, dropFirst(editor, gallery, R.id.albumGridViewLayer, 400, 300).m_nMode);
+	}
+
+	// The search runs against the YouTube stand-in; the YouTube app is installed.
+	static GalleryViewActivity searchYoutube(MainActivity editor, YoutubeServer server, String text) {
+		editor.getSharedPreferences("PNFYoutubeSharedPre", 0).edit().putString("server", "http://127.0.0.1:" + server.getPort()).commit();
+		ResolveInfo app = new ResolveInfo();
+		app.activityInfo = new ActivityInfo();
+		app.activityInfo.packageName = "com.google.android.youtube";
+		app.activityInfo.name = "com.google.android.youtube.UploadActivity";
+		shadowOf(editor.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("video/mp4"), app);
+
+		GalleryViewActivity gallery = openGallery(editor);
+		showTab(gallery, "galleryMenu3Layer");
+		EditText field = gallery.findViewById(R.id.youtubeSearchEditText);
+		field.setText(text);
+		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		return gallery;
+	}
+
+	static ViewGroup youtubeGrid(GalleryViewActivity gallery) {
+		return (ViewGroup) ((ViewGroup) gallery.findViewById(R.id.youtubeGridViewLayer)).getChildAt(0);
+	}
+
+	@Test
+	public void aYoutubeResultIsPlacedWithItsVideo() throws Exception {
+		YoutubeServer server = new YoutubeServer(0, Paths.get("stubs/youtube-server"));
+		try {
+			MainActivity editor = AppDriver.startApp();
+			GalleryViewActivity gallery = searchYoutube(editor, server, "Math lesson");
+			PNFFigure figure = dropFirst(editor, gallery, R.id.youtubeGridViewLayer, 500, 300);
+			assertEquals(22, figure.m_nMode);
+			assertEquals("vid00013", figure.m_Text);
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void moreBringsTheNextPageOfResults() throws Exception {
+		YoutubeServer server = new YoutubeServer(0, Paths.get("stubs/youtube-server"));
+		try {
+			MainActivity editor = AppDriver.startApp();
+			GalleryViewActivity gallery = searchYoutube(editor, server, "lesson");
+			android.widget.GridView grid = (android.widget.GridView) youtubeGrid(gallery);
+			AppDriver.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 21);
+			grid.performItemClick(null, 20, 0);
+			AppDriver.waitUntil(() -> grid.getAdapter().getCount() == 31);
+		} finally {
+			server.stop();
+		}
+	}
+}
