@@ -23,6 +23,13 @@ import org.robolectric.shadows.ShadowLooper;
 /** Runs the app under Robolectric as the launcher and the system would. */
 public class AppDriver {
 	static final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
+	static BaseActivity base;
+
+	/** The editor ended with a mode that starts it again (a meeting): BaseActivity starts the new one. */
+	public static MainActivity editorAgain(MainActivity editor) {
+		returnResult(base, editor);
+		return (MainActivity) follow(base);
+	}
 
 	/** The activity comes back to the front, as when the screen over it closes. */
 	public static void resume(Activity activity) {
@@ -32,13 +39,14 @@ public class AppDriver {
 
 	/** Launches BaseActivity and follows it through IntroActivity into the editor. */
 	public static MainActivity startApp() {
-		// A new process: no pen controller and no activities yet.
+		// A new process: no pen controller, no meeting and no activities yet.
 		BizCom.penController = null;
+		com.nortenix.app.stream.StreamDefine.closeSocketTask();
 		PNFActivityManager.getInstance().activityList_Clear();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		ActivityController<BaseActivity> base = Robolectric.buildActivity(BaseActivity.class, launch).setup();
+		base = Robolectric.buildActivity(BaseActivity.class, launch).setup().get();
 		ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-		return (MainActivity) follow(base.get());
+		return (MainActivity) follow(base);
 	}
 
 	/** Starts the activity that `from` asked for and, once it has finished, hands its result back. */
@@ -108,6 +116,20 @@ public class AppDriver {
 		String tag = String.valueOf(activity.getResources().getInteger(integerRes));
 		activity.getWindow().getDecorView().findViewWithTag(tag).performClick();
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** Clicks the view of an activity that shows the given text. */
+	public static void clickText(Activity activity, String text) {
+		java.util.ArrayList<View> found = new java.util.ArrayList<>();
+		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		for (View v : found) {
+			if (((android.widget.TextView) v).getText().toString().equals(text)) {
+				v.performClick();
+				ShadowLooper.idleMainLooper();
+				return;
+			}
+		}
+		throw new AssertionError("no view shows " + text);
 	}
 
 	/** Clicks the button with the given text in the dialog shown last. */

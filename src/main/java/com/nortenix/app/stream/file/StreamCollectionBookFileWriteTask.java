@@ -57,7 +57,7 @@ public class StreamCollectionBookFileWriteTask extends AsyncTask<Integer, Intege
 	
 	String bookTitle = "";
 	
-	ArrayList<Integer> netWorksheetIDList = new ArrayList<Integer>();
+	ArrayList<Long> netWorksheetIDList = new ArrayList<Long>();
 	ArrayList<Integer> netWorksheetCaliSizeList = new ArrayList<Integer>();
 	ArrayList<RectF> netWorksheetCaliRectList = new ArrayList<RectF>();
 	ArrayList<String> netWorksheetSkinList = new ArrayList<String>();
@@ -102,7 +102,7 @@ public class StreamCollectionBookFileWriteTask extends AsyncTask<Integer, Intege
 				for( int i = 0 ; i < tempBoard.Cnt(); i++ )
 				{
 					PNFWorkSheet ws =tempBoard.workSheets.get(i);
-					netWorksheetIDList.add((int)ws.workSheetId);
+					netWorksheetIDList.add(ws.workSheetId);
 					netWorksheetCaliSizeList.add(ws.calibrationSize);
 					netWorksheetCaliRectList.add(ws.calibrationRect);
 					netWorksheetSkinList.add(ws.GetCurrentDrawings().imageName);
