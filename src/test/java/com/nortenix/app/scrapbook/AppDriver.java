@@ -52,6 +52,7 @@ public class AppDriver {
 	/** Starts the activity that `from` asked for and, once it has finished, hands its result back. */
 	public static Activity follow(Activity from) {
 		ShadowActivity shadow = shadowOf(from);
+		startedForResult(from);
 		ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
 		// The system gives the window of the activity on top the focus.
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(classOf(next.intent), next.intent).setup().windowFocusChanged(true);
@@ -62,9 +63,19 @@ public class AppDriver {
 			ShadowActivity s = shadowOf(started);
 			shadow.receiveResult(next.intent, s.getResultCode(), s.getResultIntent());
 			ShadowLooper.idleMainLooper();
-			return shadow.peekNextStartedActivityForResult() != null ? follow(from) : started;
+			return startedForResult(from) != null ? follow(from) : started;
 		}
 		return started;
+	}
+
+	/** The next screen the activity started for a result; screens started without waiting for one
+	 * (such as the meeting's invitation) are passed by. */
+	public static ShadowActivity.IntentForResult startedForResult(Activity activity) {
+		ShadowActivity shadow = shadowOf(activity);
+		while (shadow.peekNextStartedActivityForResult() != null && shadow.peekNextStartedActivityForResult().requestCode < 0) {
+			shadow.getNextStartedActivityForResult();
+		}
+		return shadow.peekNextStartedActivityForResult();
 	}
 
 	/** Hands a finished child's result back to the activity that started it. */

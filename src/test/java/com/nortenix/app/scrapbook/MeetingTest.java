@@ -119,7 +119,7 @@ public class MeetingTest {
 		FakePeer[] owner = new FakePeer[1];
 		MainActivity member = memberOfAMeeting(owner);
 		try {
-			AppDriver.waitUntil(() -> shadowOf(member).peekNextStartedActivityForResult() != null);
+			AppDriver.waitUntil(() -> AppDriver.startedForResult(member) != null);
 			Activity read = AppDriver.follow(member);
 			AppDriver.waitUntil(read::isFinishing);
 			AppDriver.returnResult(member, read);
