@@ -92,13 +92,17 @@ public class FilesTest {
 		saveAs(editor, "Physics");
 		editor.onBackPressed();
 
-		AppDriver.startApp();
-		int index = -1;
-		for (int i = 0; i < BizCom.gFolder.Cnt(); i++) {
-			if (BizCom.gFolder.GetBookIdWithIdx(i) == bookId) index = i;
-		}
-		assertTrue("the named book survives the start", index >= 0);
-		assertEquals("Physics", BizCom.gFolder.books.get(index).title);
+		// Started anew, the app shows a new page; the named book opens with its stroke.
+		editor = AppDriver.startApp();
+		assertEquals(0, figureCount(editor));
+		Activity load = open(editor, MainActivity.MENU_OPEN);
+		clickRow(load, 0, R.id.loadfileMainLayout);
+		AppDriver.clickTagged(load, R.integer.MENU_BUTTON_ID_FILE_LOAD_OPEN);
+		AppDriver.waitUntil(load::isFinishing);
+		AppDriver.returnResult(editor, load);
+		assertEquals(bookId, BizCom.gBoard.bookId);
+		assertEquals("Physics", BizCom.gBoard.bookName);
+		assertEquals(1, figureCount(editor));
 	}
 
 	@Test
