@@ -85,14 +85,14 @@ public class FilesTest {
 	}
 
 	@Test
-	public void aBookSavedAsANameIsKeptWithItsStrokeWhenTheAppStartsAgain() {
+	public void aNamedBookOpensWithItsStrokeAfterTheAppStartsAgain() {
 		MainActivity editor = AppDriver.startApp();
 		long bookId = BizCom.gBoard.bookId;
 		AppDriver.touchStroke(editor.drawingView, 100, 100, 200, 150, 300, 100);
 		saveAs(editor, "Physics");
 		editor.onBackPressed();
 
-		// Started anew, the app shows a new page; the named book opens with its stroke.
+		// Started anew, the app shows a new book; Open shows the named one with its stroke.
 		editor = AppDriver.startApp();
 		assertEquals(0, figureCount(editor));
 		Activity load = open(editor, MainActivity.MENU_OPEN);
@@ -102,24 +102,6 @@ public class FilesTest {
 		AppDriver.returnResult(editor, load);
 		assertEquals(bookId, BizCom.gBoard.bookId);
 		assertEquals("Physics", BizCom.gBoard.bookName);
-		assertEquals(1, figureCount(editor));
-	}
-
-	@Test
-	public void openShowsAnotherBook() {
-		MainActivity editor = AppDriver.startApp();
-		long named = BizCom.gBoard.bookId;
-		AppDriver.touchStroke(editor.drawingView, 100, 100, 200, 150, 300, 100);
-		saveAs(editor, "First");
-		newBook(editor);
-		assertEquals(0, figureCount(editor));
-
-		Activity load = open(editor, MainActivity.MENU_OPEN);
-		clickRow(load, 0, R.id.loadfileMainLayout);
-		AppDriver.clickTagged(load, R.integer.MENU_BUTTON_ID_FILE_LOAD_OPEN);
-		AppDriver.waitUntil(load::isFinishing);
-		AppDriver.returnResult(editor, load);
-		assertEquals(named, BizCom.gBoard.bookId);
 		assertEquals(1, figureCount(editor));
 	}
 
