@@ -122,6 +122,13 @@ public class AppDriver {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** Opens the editor's menu from its Menu button and clicks the item, as a user does; a disabled item does nothing. */
+	public static void menu(MainActivity editor, int itemId) {
+		clickText(editor, "Menu");
+		org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(itemId, 0);
+		ShadowLooper.idleMainLooper();
+	}
+
 	/** Clicks the view of an activity whose tag is the given integer resource's value. */
 	public static void clickTagged(Activity activity, int integerRes) {
 		String tag = String.valueOf(activity.getResources().getInteger(integerRes));

@@ -24,7 +24,7 @@ public class DriveTest {
 
 	// Opens Google Drive from the editor, signs in if needed and syncs the folder's books.
 	static void sync(MainActivity editor) {
-		shadowOf(editor).clickMenuItem(MainActivity.MENU_GOOGLE_DRIVE);
+		AppDriver.menu(editor, MainActivity.MENU_GOOGLE_DRIVE);
 		Activity drive = AppDriver.follow(editor);
 		TextView name = drive.findViewById(R.id.google_drive_signed_name_text_view);
 		if (name.getText().length() == 0) {

@@ -40,7 +40,7 @@ public class FilesTest {
 
 	// Opens a screen from the editor's menu.
 	static Activity open(MainActivity editor, int menuItem) {
-		shadowOf(editor).clickMenuItem(menuItem);
+		AppDriver.menu(editor, menuItem);
 		return AppDriver.follow(editor);
 	}
 

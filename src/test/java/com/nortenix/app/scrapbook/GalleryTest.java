@@ -37,7 +37,7 @@ import youtubeserver.YoutubeServer;
 public class GalleryTest {
 
 	static GalleryViewActivity openGallery(MainActivity editor) {
-		shadowOf(editor).clickMenuItem(MainActivity.MENU_GALLERY);
+		AppDriver.menu(editor, MainActivity.MENU_GALLERY);
 		return (GalleryViewActivity) AppDriver.follow(editor);
 	}
 

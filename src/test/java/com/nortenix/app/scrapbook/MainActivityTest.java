@@ -42,4 +42,14 @@ public class MainActivityTest {
 		assertEquals(1, figures.size());
 		assertEquals(100f, figures.get(0).m_Stroke.get(0).pt.x, 1f);
 	}
+
+	@Test
+	public void thePageFillsTheScreenFromItsTopLeftCorner() {
+		MainActivity editor = AppDriver.startApp();
+		int bottom = BizCom.iDisGetHeight - 5;
+		AppDriver.touchStroke(editor.getWindow().getDecorView(), 100, bottom, 300, bottom);
+		List<PNFFigure> figures = editor.drawingView.m_Drawings.FigBuf;
+		assertEquals(1, figures.size());
+		assertEquals(bottom, figures.get(0).m_Stroke.get(0).pt.y, 1f);
+	}
 }

@@ -47,7 +47,7 @@ public class MeetingTest {
 
 	// Hosts a meeting with the current book from the editor's Meeting menu; returns the editor in meeting mode.
 	static MainActivity host(MainActivity editor, String name) {
-		shadowOf(editor).clickMenuItem(MainActivity.MENU_MEETING);
+		AppDriver.menu(editor, MainActivity.MENU_MEETING);
 		assertEquals(View.VISIBLE, editor.menuMeetingView.getVisibility());
 		editor.menuMeetingView.findViewWithTag("1").performClick();
 		Activity host = AppDriver.follow(editor);
@@ -66,7 +66,7 @@ public class MeetingTest {
 
 	// Joins a meeting from the Meeting menu; returns the join screen once it has its answer.
 	static Activity tryJoin(MainActivity editor, String name, String code) {
-		shadowOf(editor).clickMenuItem(MainActivity.MENU_MEETING);
+		AppDriver.menu(editor, MainActivity.MENU_MEETING);
 		editor.menuMeetingView.findViewWithTag("2").performClick();
 		Activity join = AppDriver.follow(editor);
 		((EditText) join.findViewById(R.id.netuiJoinNameEditText)).setText(name);
@@ -172,7 +172,7 @@ public class MeetingTest {
 	@Test
 	public void theHostEndsTheMeetingFromTheParticipants() {
 		MainActivity editor = host(AppDriver.startApp(), "Teacher");
-		shadowOf(editor).clickMenuItem(MainActivity.MENU_MEETING);
+		AppDriver.menu(editor, MainActivity.MENU_MEETING);
 		Activity participants = AppDriver.follow(editor);
 		AppDriver.clickTagged(participants, R.integer.MENU_BUTTON_ID_POPUP_HOST_PARTICIPANT_END);
 		AppDriver.clickDialogButton(participants.getString(R.string.COMMON_OK));

@@ -35,7 +35,7 @@ public class ToolsTest {
 	}
 
 	static void chooseOnWheel(MainActivity editor, int button) {
-		shadowOf(editor).clickMenuItem(MainActivity.MENU_TOOLS);
+		AppDriver.menu(editor, MainActivity.MENU_TOOLS);
 		WheelTaps.tap(editor.wheelMenuLayout, button);
 	}
 
@@ -94,9 +94,9 @@ public class ToolsTest {
 	public void undoRemovesAStrokeAndRedoBringsItBack() {
 		MainActivity editor = AppDriver.startApp();
 		AppDriver.touchStroke(editor.drawingView, 100, 100, 200, 150, 300, 100);
-		shadowOf(editor).clickMenuItem(MainActivity.MENU_UNDO);
+		AppDriver.menu(editor, MainActivity.MENU_UNDO);
 		assertEquals(0, figures(editor).size());
-		shadowOf(editor).clickMenuItem(MainActivity.MENU_REDO);
+		AppDriver.menu(editor, MainActivity.MENU_REDO);
 		assertEquals(1, figures(editor).size());
 	}
 
@@ -114,6 +114,16 @@ public class ToolsTest {
 		AppDriver.touchStroke(editor.drawingView, edge, 100, edge, 250, edge, 400);
 		assertEquals(0, BizCom.gBoard.OffSet);
 		assertEquals(1, figures(editor).size());
+	}
+
+	@Test
+	public void newPageFromTheMenuAddsAPageAfterThisOne() {
+		MainActivity editor = AppDriver.startApp();
+		AppDriver.touchStroke(editor.drawingView, 100, 100, 200, 150, 300, 100);
+		AppDriver.menu(editor, MainActivity.MENU_NEW_PAGE);
+		assertEquals(2, BizCom.gBoard.Cnt());
+		assertEquals(1, BizCom.gBoard.OffSet);
+		assertEquals(0, figures(editor).size());
 	}
 
 	@Test
