@@ -1,5 +1,6 @@
 // Stand-in for the eBeam Edge USB pen under Robolectric: not a device driver, only a fake
 // UsbDevice on Robolectric's UsbManager whose 8-byte reports are fed to the app's connection.
+// Its shadows of the connection and the request fail them once the pen is unplugged.
 package com.nortenix.lib.usb;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -10,13 +11,22 @@ import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
+import android.hardware.usb.UsbRequest;
 import android.os.Parcelable;
 
+import java.io.OutputStream;
+import java.nio.ByteBuffer;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowUsbDeviceConnection;
+import org.robolectric.shadows.ShadowUsbRequest;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -62,6 +72,26 @@ public class StandInPen {
 		reply.putExtra(UsbManager.EXTRA_DEVICE, device);
 		reply.putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true);
 		context.sendBroadcast(reply);
+		ShadowLooper.idleMainLooper();
+	}
+
+	/**
+	 * Pulls the pen out: the system drops the device and tells the apps, and as on a removed device
+	 * the pending request and every later one on the app's connection fail.
+	 */
+	public void unplug() throws Exception {
+		PNFUSBFreeCore core = controller.g_USBFreeCore;
+		((Connection) Shadow.extract(core.connectionRead)).removed = true;
+		((OutputStream) ReflectionHelpers.getField(Shadow.extract(core.mConnectedSocketThread.request), "incomingDataPipedOutputStream")).close();
+		shadowOf(usbManager).removeUsbDevice(device);
+		context.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, device));
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Plugs the pen in again: the system tells the apps; the app has to ask for permission anew. */
+	public void plugIn() {
+		shadowOf(usbManager).addOrUpdateUsbDevice(device, false);
+		context.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, device));
 		ShadowLooper.idleMainLooper();
 	}
 
@@ -136,5 +166,33 @@ public class StandInPen {
 			if (e.getClassName().endsWith("ShadowUsbRequest") && e.getMethodName().equals("queue")) return true;
 		}
 		return false;
+	}
+
+	/** A connection to the pen; once the pen is unplugged, requestWait returns null. */
+	@Implements(UsbDeviceConnection.class)
+	public static class Connection extends ShadowUsbDeviceConnection {
+		boolean removed;
+
+		@Implementation
+		protected UsbRequest requestWait() {
+			return removed ? null : super.requestWait();
+		}
+	}
+
+	/** A request on the pen's connection; once the pen is unplugged, queue fails. */
+	@Implements(UsbRequest.class)
+	public static class Request extends ShadowUsbRequest {
+		Connection connection;
+
+		@Implementation
+		protected boolean initialize(UsbDeviceConnection connection, UsbEndpoint endpoint) {
+			this.connection = Shadow.extract(connection);
+			return super.initialize(connection, endpoint);
+		}
+
+		@Implementation
+		protected boolean queue(ByteBuffer buffer, int length) {
+			return !connection.removed && super.queue(buffer, length);
+		}
 	}
 }
