@@ -75,19 +75,31 @@ public class ToolsTest {
 	}
 
 	@Test
-	public void aSelectionIsMovedAndStaysWhereItWasDropped() {
+	public void aSelectionIsMovedAndTurnedAndStaysDrawnWhenTheEditEnds() {
 		MainActivity editor = AppDriver.startApp();
 		AppDriver.touchStroke(editor.drawingView, 100, 100, 150, 120, 200, 100);
+		PNFFigure before = figures(editor).get(0);
+		int color = before.m_Color, thick = before.m_nThick;
+		float alpha = before.m_AlphaVal;
 		chooseOnWheel(editor, WHEEL_SELECT);
 		AppDriver.touchStroke(editor.drawingSubView, 50, 50, 150, 150, 250, 180);
 		assertEquals(View.VISIBLE, editor.editLayout.getVisibility());
 
-		AppDriver.touchStroke(editor.editLayout, 150, 110, 200, 160, 250, 210);
+		AppDriver.touchStroke(editor.editLayout, 150, 110, 200, 160, 250, 210);   // moved by 100, 100
+		View sel = editor.editLayout.findViewById(R.id.emulEditRelativeLay), turn = editor.editLayout.findViewById(R.id.emulEditFigureRotateImgView);
+		float cx = sel.getX() + sel.getWidth() / 2f, cy = sel.getY() + sel.getHeight() / 2f;
+		// The handle above the centre dragged to its right: a quarter turn clockwise.
+		AppDriver.touchStroke(editor.editLayout, turn.getX() + turn.getWidth() / 2f, turn.getY() + turn.getHeight() / 2f, cx + 100, cy - 100, cx + 150, cy);
+		assertEquals(90, sel.getRotation(), 0);
 		AppDriver.touchStroke(editor.editLayout, 600, 400);   // a tap ends the edit
 		assertEquals(View.GONE, editor.editLayout.getVisibility());
-		PointF first = figures(editor).get(0).m_Stroke.get(0).pt;
-		assertEquals(200, first.x, 3);
-		assertEquals(200, first.y, 3);
+		PNFFigure after = figures(editor).get(0);
+		assertEquals(color, after.m_Color);
+		assertEquals(thick, after.m_nThick);
+		assertEquals(alpha, after.m_AlphaVal, 0);
+		PointF first = after.m_Stroke.get(0).pt;   // (100, 100) is 50 left of and 10 above the centre
+		assertEquals(260, first.x, 3);
+		assertEquals(160, first.y, 3);
 	}
 
 	@Test
