@@ -390,6 +390,7 @@ public class DrawingSubView extends View {
         if (Define.isGestureMode) {
             if(event.getAction() == MotionEvent.ACTION_UP) {
                 Define.isGestureMode = false;
+                isTouchDown = false;
                 resetView();
             }
         } else {

@@ -445,6 +445,7 @@ public class DrawingView extends View {
         if (Define.isGestureMode) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 Define.isGestureMode = false;
+                isMouseDown = false;
                 if (m_Figure.IsRemoveCheck()) {
                     m_Drawings.FigBuf_Remove(m_Figure);
                 }

@@ -48,11 +48,16 @@ public class ToolsTest {
 		View wheel = editor.wheelMenuLayout;
 		assertEquals(View.VISIBLE, wheel.getVisibility());
 		assertEquals(at.x, wheel.getX() + wheel.getWidth() / 2f, 2);
+		AppDriver.touchStroke(editor.drawingView, 50, 50);   // a tap on the page only closes the wheel
+		assertEquals(View.GONE, wheel.getVisibility());
+		AppDriver.touchStroke(editor.drawingView, 50, 50, 80, 50);
+		assertEquals(1, figures(editor).size());
 
+		pen.wheelButton(5000, 36500);
 		WheelTaps.tap(editor.wheelMenuLayout, WHEEL_SHAPES);
 		AppDriver.touchStroke(editor.drawingSubView, 100, 100, 200, 150, 300, 200);
-		assertEquals(1, figures(editor).size());
-		PNFFigure rect = figures(editor).get(0);
+		assertEquals(2, figures(editor).size());
+		PNFFigure rect = figures(editor).get(1);
 		assertEquals(6, rect.m_nMode);
 		assertEquals(100, Math.min(rect.m_ptStart.x, rect.m_ptEnd.x), 1);
 		assertEquals(300, Math.max(rect.m_ptStart.x, rect.m_ptEnd.x), 1);
@@ -142,6 +147,7 @@ public class ToolsTest {
 	public void textFromTheTextScreenGoesOntoThePage() {
 		MainActivity editor = AppDriver.startApp();
 		chooseOnWheel(editor, WHEEL_TEXT);
+		AppDriver.touchStroke(editor.drawingSubView, 200, 150);   // closes the wheel
 		AppDriver.touchStroke(editor.drawingSubView, 200, 150);
 		Intent started = shadowOf(editor).peekNextStartedActivityForResult().intent;
 		assertEquals(TextViewActivity.class.getName(), started.getComponent().getClassName());
