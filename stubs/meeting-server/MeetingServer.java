@@ -529,7 +529,8 @@ public class MeetingServer {
 			if (n < 0 || off + DOCHDR + n > p.length) break;
 			byte[] ack = new byte[8];
 			putLe(ack, 0, le(p, off));		// PNFMSG_DocAck.recvSeq = the sender's own seq
-			if (c.u.type == OWNER || c.u.type == WRITER) {
+			// Read-only members may send only Action records (objType 0xF0): their acknowledgements.
+			if (c.u.type == OWNER || c.u.type == WRITER || (p[off + 9] & 0xff) == 0xF0) {
 				append(c.m, c.u.id, Arrays.copyOfRange(p, off, off + DOCHDR + n));
 				c.send(frame(DOC_ACK, ack));
 			} else {

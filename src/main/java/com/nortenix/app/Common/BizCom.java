@@ -2484,7 +2484,7 @@ public class BizCom {
 		File myPhotoFolder =new File(dataRootfolder,"photo");
 		if(!myPhotoFolder.exists())	myPhotoFolder.mkdirs(); 		
 		
-		File myPhotoFile = new File(myPhotoFolder, "photo.png");				
+		File myPhotoFile = new File(myPhotoFolder, "photo.jpg");				
 		return myPhotoFile;
 	}
 	

@@ -39,8 +39,9 @@ public class AppDriver {
 
 	/** Launches BaseActivity and follows it through IntroActivity into the editor. */
 	public static MainActivity startApp() {
-		// A new process: no pen controller, no meeting and no activities yet.
+		// A new process: no pen controller, no meeting, no chat lines and no activities yet.
 		BizCom.penController = null;
+		com.nortenix.app.stream.StreamDefine.streamChatDataList.clear();
 		com.nortenix.app.stream.StreamDefine.closeSocketTask();
 		PNFActivityManager.getInstance().activityList_Clear();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

@@ -10,6 +10,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import com.nortenix.app.stream.StreamDefine;
+
 /** Another member of a meeting, speaking the meeting socket's protocol from the test. */
 public class FakePeer implements AutoCloseable {
 	final Socket socket;
@@ -75,6 +77,49 @@ public class FakePeer implements AutoCloseable {
 			Thread.currentThread().interrupt();
 		}
 		return null;
+	}
+
+	/** Joins as a member named so, as the app does: the web login (login.php), then the socket's. */
+	public static FakePeer join(int webPort, int socketPort, String name, String code) throws IOException {
+		String id = StreamDefine.makeMD5(name, 1L);
+		long ts = System.currentTimeMillis();
+		new java.net.URL("http://127.0.0.1:" + webPort + "/mintWeb/api/login.php?ofl=N&mpw=&c=&id=" + id + "&nm=" + name + "&mc=" + code
+				+ "&ts=" + ts + "&ck=" + StreamDefine.makeMD5(id, ts)).openStream().close();
+		return new FakePeer(socketPort, id, code, "", 0x11);
+	}
+
+	/** Sends a document record (72-byte header and its data) as this member's, one a frame. */
+	public void record(byte[] record) throws IOException {
+		put(record, 32, id);
+		send('0', record);
+	}
+
+	/** A rectangle on the first page. */
+	public void rectangle() throws IOException {
+		ByteBuffer r = ByteBuffer.allocate(72 + 40).order(ByteOrder.LITTLE_ENDIAN);
+		r.put(9, (byte) 0x30).putInt(20, 40).putInt(24, 1000).putInt(28, 600);
+		r.putInt(72, 100000).putInt(76, 100000).putInt(80, 300000).putInt(84, 200000);
+		record(r.array());
+	}
+
+	/** The meeting's document records from the first: asked for, then split. */
+	public java.util.List<byte[]> records() throws IOException {
+		send('1', ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN).putInt(1).putInt(100).array());
+		byte[] all = next('0');
+		java.util.List<byte[]> records = new java.util.ArrayList<>();
+		for (int at = 0; at < all.length; at += 72 + ByteBuffer.wrap(all, at + 20, 4).order(ByteOrder.LITTLE_ENDIAN).getInt()) {
+			records.add(java.util.Arrays.copyOfRange(all, at, at + 72 + ByteBuffer.wrap(all, at + 20, 4).order(ByteOrder.LITTLE_ENDIAN).getInt()));
+		}
+		return records;
+	}
+
+	/** The owner empties the meeting's document (a reset, as a new document starts). */
+	public void resetDocument() throws IOException {
+		byte[] reset = new byte[88];
+		put(reset, 0, id);
+		put(reset, 40, code);
+		reset[80] = 0x12;
+		send('?', reset);
 	}
 
 	/** A chat line to everyone, or a whisper to the given members. */
