@@ -44,7 +44,8 @@ public class YoutubeServer {
 		server.stop(0);
 	}
 
-	// Every word of q must be in the title; pages of maxResults, the next page's token is its offset.
+	// Every word of q must be in the title; pages of maxResults, the next page's token is its offset
+	// (left out on the last page, as the service does).
 	void search(HttpExchange exchange) throws IOException {
 		Map<String, String> query = parameters(exchange.getRequestURI().getRawQuery());
 		String[] words = query.getOrDefault("q", "").toLowerCase(Locale.ROOT).trim().split("\\s+");
@@ -66,8 +67,8 @@ public class YoutubeServer {
 					.append("\"},\"snippet\":{\"title\":\"").append(video[1].replace("\"", "\\\""))
 					.append("\",\"thumbnails\":{\"high\":{\"url\":\"").append(base).append(video[2]).append("\"}}}}");
 		}
-		String body = "{\"kind\":\"youtube#searchListResponse\",\"nextPageToken\":\"" + (to < found.size() ? String.valueOf(to) : "")
-				+ "\",\"pageInfo\":{\"totalResults\":" + found.size() + ",\"resultsPerPage\":" + max + "},\"items\":[" + items + "]}";
+		String body = "{\"kind\":\"youtube#searchListResponse\"," + (to < found.size() ? "\"nextPageToken\":\"" + to + "\"," : "")
+				+ "\"pageInfo\":{\"totalResults\":" + found.size() + ",\"resultsPerPage\":" + max + "},\"items\":[" + items + "]}";
 		send(exchange, 200, "application/json; charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
 	}
 

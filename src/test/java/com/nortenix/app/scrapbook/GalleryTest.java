@@ -1,13 +1,18 @@
 package com.nortenix.app.scrapbook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInMediaProvider;
@@ -43,6 +49,7 @@ public class GalleryTest {
 
 	static void showTab(GalleryViewActivity gallery, String layer) {
 		gallery.findViewById(gallery.getResources().getIdentifier(layer, "id", gallery.getPackageName())).performClick();
+		ShadowLooper.idleMainLooper();
 	}
 
 	static void touch(View root, int action, float x, float y) {
@@ -52,18 +59,21 @@ public class GalleryTest {
 		e.recycle();
 	}
 
-	// Drags the first picture of a strip out and drops it on (x, y); the editor gets the result.
-	static PNFFigure dropFirst(MainActivity editor, GalleryViewActivity gallery, int gridLayer, float x, float y) {
+	// Drags the first picture of the strip at the top down onto the page and drops it on (x, y),
+	// inside the window; the editor gets the result.
+	static PNFFigure dropFirst(MainActivity editor, GalleryViewActivity gallery, int gridLayer, float x, float y) throws Exception {
 		ViewGroup grid = (ViewGroup) ((ViewGroup) gallery.findViewById(gridLayer)).getChildAt(0);
 		AppDriver.waitUntil(() -> grid.getChildCount() > 0);
+		// The gallery's window is see-through below the strip: the page shows there.
+		File shot = AppDriver.screenshot(gallery, gallery.getResources().getResourceEntryName(gridLayer) + ".png");
+		assertEquals(0, Color.alpha(BitmapFactory.decodeFile(shot.getPath()).getPixel((int) x, (int) y)));
 		View cell = grid.getChildAt(0);
 		int[] at = new int[2];
 		cell.getLocationInWindow(at);
 		View root = gallery.getWindow().getDecorView();
 		float cellX = at[0] + cell.getWidth() / 2f;
 		touch(root, MotionEvent.ACTION_DOWN, cellX, at[1] + cell.getHeight() / 2f);
-		grid.getLocationInWindow(at);
-		touch(root, MotionEvent.ACTION_MOVE, cellX, at[1] + grid.getHeight() + 30);
+		touch(root, MotionEvent.ACTION_MOVE, cellX, y);
 		AppDriver.waitUntil(() -> ReflectionHelpers.getField(gallery, "isDragAndDropMode"));
 		touch(root, MotionEvent.ACTION_MOVE, x, y);
 		touch(root, MotionEvent.ACTION_UP, x, y);
@@ -80,7 +90,7 @@ public class GalleryTest {
 	}
 
 	@Test
-	public void aSampleImageIsPlacedWhereItIsDropped() {
+	public void aSampleImageIsPlacedWhereItIsDropped() throws Exception {
 		MainActivity editor = AppDriver.startApp();
 		GalleryViewActivity gallery = openGallery(editor);
 		assertEquals(18, dropFirst(editor, gallery, R.id.simpleGalleryGridViewLayer, 300, 250).m_nMode);
@@ -103,9 +113,8 @@ public class GalleryTest {
 		assertEquals(18, dropFirst(editor, gallery, R.id.albumGridViewLayer, 400, 300).m_nMode);
 	}
 
-	// The search runs against the YouTube stand-in; the YouTube app is installed.
-	static GalleryViewActivity searchYoutube(MainActivity editor, YoutubeServer server, String text) {
-		editor.getSharedPreferences("PNFYoutubeSharedPre", 0).edit().putString("server", "http://127.0.0.1:" + server.getPort()).commit();
+	// The gallery on its YouTube tab; the YouTube app is installed.
+	static GalleryViewActivity openYoutube(MainActivity editor) {
 		ResolveInfo app = new ResolveInfo();
 		app.activityInfo = new ActivityInfo();
 		app.activityInfo.packageName = "com.google.android.youtube";
@@ -114,6 +123,13 @@ public class GalleryTest {
 
 		GalleryViewActivity gallery = openGallery(editor);
 		showTab(gallery, "galleryMenu3Layer");
+		return gallery;
+	}
+
+	// The search runs against the YouTube stand-in.
+	static GalleryViewActivity searchYoutube(MainActivity editor, YoutubeServer server, String text) {
+		editor.getSharedPreferences("PNFYoutubeSharedPre", 0).edit().putString("server", "http://127.0.0.1:" + server.getPort()).commit();
+		GalleryViewActivity gallery = openYoutube(editor);
 		EditText field = gallery.findViewById(R.id.youtubeSearchEditText);
 		field.setText(text);
 		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -139,7 +155,7 @@ public class GalleryTest {
 	}
 
 	@Test
-	public void moreBringsTheNextPageOfResults() throws Exception {
+	public void moreBringsTheNextPageAndNothingAfterTheLast() throws Exception {
 		YoutubeServer server = new YoutubeServer(0, Paths.get("stubs/youtube-server"));
 		try {
 			MainActivity editor = AppDriver.startApp();
@@ -148,8 +164,44 @@ public class GalleryTest {
 			AppDriver.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 21);
 			grid.performItemClick(null, 20, 0);
 			AppDriver.waitUntil(() -> grid.getAdapter().getCount() == 31);
+			// The last page: "more" starts no search.
+			grid.performItemClick(null, 30, 0);
+			assertNull(ReflectionHelpers.getField(gallery, "threadControl"));
+			assertEquals(31, grid.getAdapter().getCount());
 		} finally {
 			server.stop();
 		}
+	}
+
+	// Taps the key with this label on the app's keyboard, through the gallery's window.
+	static void tapKey(KeyboardView keys, String label) {
+		int[] at = new int[2];
+		keys.getLocationInWindow(at);
+		for (Keyboard.Key key : keys.getKeyboard().getKeys()) {
+			if (label.equals(String.valueOf(key.label))) {
+				float x = at[0] + keys.getPaddingLeft() + key.x + key.width / 2f, y = at[1] + keys.getPaddingTop() + key.y + key.height / 2f;
+				touch(keys.getRootView(), MotionEvent.ACTION_DOWN, x, y);
+				touch(keys.getRootView(), MotionEvent.ACTION_UP, x, y);
+				ShadowLooper.idleMainLooper();
+				return;
+			}
+		}
+		throw new AssertionError("no key " + label);
+	}
+
+	@Test
+	public void theKeyboardsSpaceAndDelEditTheSearchField() {
+		MainActivity editor = AppDriver.startApp();
+		GalleryViewActivity gallery = openYoutube(editor);
+		EditText field = gallery.findViewById(R.id.youtubeSearchEditText);
+		field.performClick();
+		ShadowLooper.idleMainLooper();
+		KeyboardView keys = gallery.findViewById(R.id.keyboardView);
+		// The keyboard opens under the field, inside the window.
+		int[] at = new int[2];
+		keys.getLocationInWindow(at);
+		assertTrue(at[1] + keys.getHeight() <= gallery.getWindow().getDecorView().getHeight());
+		for (String key : new String[] {"a", "Space", "b", "c", "Del"}) tapKey(keys, key);
+		assertEquals("a b", field.getText().toString());
 	}
 }

@@ -711,9 +711,10 @@ public class GalleryViewActivity extends Activity {
 
             @Override
             public void onResultMoreImage() {               
-                // Repeats the current search. The token is non-empty here after a first page, so
-                // results are appended.
-                setYoutubeUIUpdate(youtubeSearchText);                
+                // Repeats the current search with the next page's token, so results are appended.
+                // After the last page the token is empty and nothing is fetched.
+                if(!Define.IsEmpty(youtubeNextpageToken))
+                    setYoutubeUIUpdate(youtubeSearchText);
             }
             
             @Override
@@ -872,8 +873,6 @@ public class GalleryViewActivity extends Activity {
         if(isNotActivate())     
             return;
 
-        Define.viewClickedDelay(v);
-        
         // On the emulator, a tap while its keyboard is up and the field is focusable is ignored.
         // Otherwise focus is re-enabled, since initEditTextFocus turns it off, and the keyboard is
         // shown.

@@ -72,9 +72,8 @@ public class YoutubeSearchParserThread extends Thread {
 	
 							JSONObject jObject = new JSONObject(response);
 
-							// A missing nextPageToken throws, and the whole response is then
-							// reported as an error.
-							resultNextpageToken = jObject.getString("nextPageToken");
+							// The last page has no nextPageToken; the token is then empty.
+							resultNextpageToken = jObject.optString("nextPageToken");
 							
 							JSONObject pageInfoData = jObject.getJSONObject("pageInfo");
 							
