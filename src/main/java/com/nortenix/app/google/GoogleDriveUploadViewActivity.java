@@ -208,6 +208,12 @@ public class GoogleDriveUploadViewActivity extends Activity  {
     	viewDidLoad();
     }
 
+    // Back cancels as the cancel button does.
+    @Override
+    public void onBackPressed() {
+        onGoogleDriveUploadCancelBtnClicked(null);
+    }
+
     // 취소 버튼을 누르면 업로드를 중단하고 화면을 닫는다.
     public void onGoogleDriveUploadCancelBtnClicked(View v)
     {
@@ -217,13 +223,11 @@ public class GoogleDriveUploadViewActivity extends Activity  {
 		{
 	        Define.viewClickedDelay( v );
 	        
-	        // Stops the upload loop at its next check. m_bCancel also ends the current book early
-	        // at its next flag check.
-	        if (mUploadTask != null)
-	        	mUploadTask.isTaskRun = false;
-	        
+	        // m_bCancel ends the current book early at its next flag check. A running upload then
+	        // finishes through cancelProcess, so no book is loaded after this screen has closed.
 	        m_bCancel = true;			
-			finishActivityAnim2(RESULT_CANCELED, null);
+	        if (mUploadTask == null)
+				finishActivityAnim2(RESULT_CANCELED, null);
 		}
     }
     

@@ -39,8 +39,9 @@ public class AppDriver {
 
 	/** Launches BaseActivity and follows it through IntroActivity into the editor. */
 	public static MainActivity startApp() {
-		// A new process: no pen controller, no meeting and no activities yet.
+		// A new process: no pen controller, no meeting, no Google sign-in and no activities yet.
 		BizCom.penController = null;
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.nortenix.app.google.GoogleApiUtil.class, "sIntance", null);
 		com.nortenix.app.stream.StreamDefine.closeSocketTask();
 		PNFActivityManager.getInstance().activityList_Clear();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

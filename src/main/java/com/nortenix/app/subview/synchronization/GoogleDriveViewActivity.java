@@ -154,6 +154,12 @@ public class GoogleDriveViewActivity  extends Activity {
 		// This is cleared for every result, including a cancel.
 		isStartActivity = false;
 		
+		// The upload loads the books in turn. Whatever its result, the folder offset saved at
+		// creation is restored and that book reloaded.
+		if( requestCode == REQUEST_GOOGLE_DRIVE_UPLOAD ) {
+			BizCom.gFolder.OffSet = saveBookIndex;
+			BizCom.LoadCurrentBookData();
+		}
 		// Only RESULT_OK is handled, so a cancelled sign-in leaves the UI as it was.
 		if( resultCode == Activity.RESULT_OK ) {
 			switch ( requestCode ) {
@@ -162,11 +168,8 @@ public class GoogleDriveViewActivity  extends Activity {
 					break;
 				case REQUEST_GOOGLE_DRIVE_UPLOAD:
 					int googleDriveUploadResult = GoogleDriveUploadViewActivity.getIntResultIntentExtras(data);
-					// A result of 1 restores the folder offset saved at creation, reloads that
-					// book and closes with RESULT_OK.
+					// A result of 1 closes with RESULT_OK.
 					if( googleDriveUploadResult  == 1) {
-						BizCom.gFolder.OffSet = saveBookIndex;
-						BizCom.LoadCurrentBookData();
 						// set result edit canvas & finish this
 						finishActivityAnim(Activity.RESULT_OK, null);
 					}
@@ -206,7 +209,7 @@ public class GoogleDriveViewActivity  extends Activity {
 		Define.setDisplayOrientation(this, Configuration.ORIENTATION_PORTRAIT);    // 세로 고정
 		am.addActivity( this );
 		
-		// The folder offset captured here is what gets restored after a successful upload.
+		// The folder offset captured here is what gets restored after an upload.
 		saveBookIndex = BizCom.gFolder.OffSet;
 		showActivityMode = Define.getIntExtras(getIntent(), "showAnimMode", 0);
 		setContentView(R.layout.activity_google_drive_view);
