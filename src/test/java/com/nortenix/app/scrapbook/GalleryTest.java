@@ -19,9 +19,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.nortenix.app.dataModel.PNFFigure;
 import com.nortenix.app.subview.gallery.GalleryViewActivity;
+import com.nortenix.app.subview.gallery.youtube.YoutubeSearchParserData;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,7 +49,9 @@ public class GalleryTest {
 		return (GalleryViewActivity) AppDriver.follow(editor);
 	}
 
+	// Taps the tab once the gallery takes taps (its first load done), as a user waits for it.
 	static void showTab(GalleryViewActivity gallery, String layer) {
+		AppDriver.waitUntil(() -> !(boolean) ReflectionHelpers.callInstanceMethod(gallery, "isNotActivate"));
 		gallery.findViewById(gallery.getResources().getIdentifier(layer, "id", gallery.getPackageName())).performClick();
 		ShadowLooper.idleMainLooper();
 	}
@@ -168,6 +172,23 @@ public class GalleryTest {
 			grid.performItemClick(null, 30, 0);
 			assertNull(ReflectionHelpers.getField(gallery, "threadControl"));
 			assertEquals(31, grid.getAdapter().getCount());
+			// A second search, once the results show their pictures: a tap on the field, Del clears
+			// the old words, new ones are typed on the app's keys and Search lists their results in
+			// place of the old ones.
+			AppDriver.waitUntil(() -> {
+				for (int i = 0; i < grid.getChildCount(); i++)
+					if (((ImageView) grid.getChildAt(i).findViewById(R.id.youtubeAdapterThumbnailImg)).getDrawable() == null) return false;
+				return true;
+			});
+			EditText field = gallery.findViewById(R.id.youtubeSearchEditText);
+			AppDriver.touchStroke(field, field.getWidth() / 2f, field.getHeight() / 2f);
+			KeyboardView keys = gallery.findViewById(R.id.keyboardView);
+			assertTrue(field.hasFocus() && keys.isShown());
+			for (int i = 0; i < "lesson".length(); i++) tapKey(keys, "Del");
+			assertEquals("", field.getText().toString());
+			for (String key : new String[] {"m", "a", "t", "h", "Search"}) tapKey(keys, key);
+			AppDriver.waitUntil(() -> grid.getAdapter().getCount() == 15);
+			assertEquals("Math lesson: fractions", ((YoutubeSearchParserData) grid.getAdapter().getItem(0)).videoTitle);
 		} finally {
 			server.stop();
 		}

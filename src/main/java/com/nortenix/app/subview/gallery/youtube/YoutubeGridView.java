@@ -52,6 +52,9 @@ public class YoutubeGridView extends GridView {
 		setGravity(Gravity.CENTER);
 		setPadding(paddingWid, paddingHei, paddingWid, paddingHei);
 		setVerticalScrollBarEnabled(false);
+		// Not focusable: a grid that loses the focus lays itself out again, and every layout
+		// calls onScroll, which would close the keyboard that the search field just opened.
+		setFocusable(false);
 		
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		setLayoutParams(params);
