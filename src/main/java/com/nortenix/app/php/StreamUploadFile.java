@@ -77,7 +77,7 @@ public class StreamUploadFile {
 		
 		String query;
 
-		if (StreamDefine.WEB_IP.contains(":443")) {
+		if (StreamDefine.WEB_IP.endsWith(":443")) {
 			query = String.format(Locale.US,
 					"https://%s/mintWeb/files/upload.php?usrid=%s&grupid=%s&type=%s&ts=%d&ck=%s",
 					StreamDefine.WEB_IP,

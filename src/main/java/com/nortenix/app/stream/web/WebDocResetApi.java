@@ -56,7 +56,7 @@ public class WebDocResetApi {
 		String ck = StreamDefine.makeMD5(userID, tsKey);	
 		
 		//포트가 443이면 https 사용
-		if(StreamDefine.WEB_IP.contains(":443")){
+		if(StreamDefine.WEB_IP.endsWith(":443")){
 			query = String.format(Locale.US, "https://%s/mintWeb/api/docReset.php?mc=%s&ts=%d&ck=%s", 
 					StreamDefine.WEB_IP, meetingCode, tsKey, ck);
 		}else{

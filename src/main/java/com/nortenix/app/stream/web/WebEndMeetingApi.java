@@ -67,7 +67,7 @@ public class WebEndMeetingApi {
 		String curTime = BaseCom.GetCurrentTime();									
 		
 		//포트가 443이면 https 사용
-		if(StreamDefine.WEB_IP.contains(":443")){
+		if(StreamDefine.WEB_IP.endsWith(":443")){
 			query = String.format(Locale.US, "https://%s/mintWeb/Web_Stream/getData.php?grupid=%s&pgId=0&sw=1024&sh=768&mode=endMeeting&ts=%d&ck=%s&os=ARD_Scrapbook&ver=%s&lang=%s&ofl=N&lt=%s", 
 					StreamDefine.WEB_IP, meetingCode, tsKey, ck, version, country, StreamDefine.StringToStringUTF8(curTime));
 		}else{

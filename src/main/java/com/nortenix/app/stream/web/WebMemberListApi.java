@@ -37,7 +37,7 @@ public class WebMemberListApi {
 		String ck = StreamDefine.makeMD5(userID, tsKey);
 	
 		// https only when the server address uses port 443
-		if(StreamDefine.WEB_IP.contains(":443"))
+		if(StreamDefine.WEB_IP.endsWith(":443"))
 			query = String.format(Locale.US, "https://%s/mintWeb/api/memberList.php?grupid=%s&usrid=%s&sort=conn&ts=%d&ck=%s", 
 				StreamDefine.WEB_IP, meetingCode, userID, tsKey, ck);
 		else 
