@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class AppDriver {
 	static final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
 	static BaseActivity base;
+	/** Screens whose result has been handed back: the system hands it back once. */
+	static final java.util.Set<Activity> handedBack = new java.util.HashSet<>();
 
 	/** The editor ended with a mode that starts it again (a meeting): BaseActivity starts the new one. */
 	public static MainActivity editorAgain(MainActivity editor) {
@@ -60,11 +62,10 @@ public class AppDriver {
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(classOf(next.intent), next.intent).setup().windowFocusChanged(true);
 		Activity started = controller.get();
 		controllers.put(started, controller);
+		for (int k = 0; k < 400 && started.getClass().getSimpleName().equals("StreamConnectViewActivity") && !started.isFinishing(); k++) { try { Thread.sleep(5); } catch (InterruptedException e) {} ShadowLooper.idleMainLooper(); }
 		ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
 		if (started.isFinishing()) {
-			ShadowActivity s = shadowOf(started);
-			shadow.receiveResult(next.intent, s.getResultCode(), s.getResultIntent());
-			ShadowLooper.idleMainLooper();
+			returnResult(from, started);
 			return startedForResult(from) != null ? follow(from) : started;
 		}
 		return started;
@@ -80,8 +81,10 @@ public class AppDriver {
 		return shadow.peekNextStartedActivityForResult();
 	}
 
-	/** Hands a finished child's result back to the activity that started it. */
+	/** Hands a finished child's result back to the activity that started it, unless it has been (a
+	 * screen may finish while follow starts it). */
 	public static void returnResult(Activity parent, Activity child) {
+		if (!handedBack.add(child)) return;
 		ShadowActivity s = shadowOf(child);
 		shadowOf(parent).receiveResult(child.getIntent(), s.getResultCode(), s.getResultIntent());
 		ShadowLooper.idleMainLooper();
