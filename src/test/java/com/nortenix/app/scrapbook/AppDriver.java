@@ -62,7 +62,6 @@ public class AppDriver {
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(classOf(next.intent), next.intent).setup().windowFocusChanged(true);
 		Activity started = controller.get();
 		controllers.put(started, controller);
-		for (int k = 0; k < 400 && started.getClass().getSimpleName().equals("StreamConnectViewActivity") && !started.isFinishing(); k++) { try { Thread.sleep(5); } catch (InterruptedException e) {} ShadowLooper.idleMainLooper(); }
 		ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
 		if (started.isFinishing()) {
 			returnResult(from, started);
