@@ -2038,7 +2038,7 @@ public class BizCom {
 				else gBoard.DBsync = Define.SyncType.Ignore;
 				
 				// Any non-zero value counts as Sync.
-				if(Define.jObject_getInt(bookJsonData, "ENsyncValue", 0) == 0) gBoard.ENsync = Define.SyncType.NotSync;
+				if(Define.jObject_getInt(bookJsonData, "ENsync", 0) == 0) gBoard.ENsync = Define.SyncType.NotSync;
 				else gBoard.ENsync = Define.SyncType.Sync;
 				
 				gBoard.isUserTypeOwner = Define.jObject_getBoolean(bookJsonData, "isUserTypeOwner");
@@ -2258,11 +2258,11 @@ public class BizCom {
 			gPackage.folders_Clear();
 			gFolder.books_Clear();
 			
-			// The first folder must be in the package before SaveAllData so it is written to the
+			// The first folder must be in the package before SaveFoldersData so it is written to the
 			// new file.
 			gPackage.folders_Add(gFolder);
 			
-			SaveAllData();
+			SaveFoldersData();
 			versionUp(con);
 			PNFDataModel(null);
 		}
@@ -2734,8 +2734,8 @@ public class BizCom {
 			} else {
 				_pnfBoard.DBsync = Define.SyncType.Ignore;
 			}
-			// ENsyncValue has only two states: 0 is NotSync and any other value is Sync.
-			syncValue = Define.jObject_getInt(bookJsonData, "ENsyncValue", 0);
+			// ENsync has only two states: 0 is NotSync and any other value is Sync.
+			syncValue = Define.jObject_getInt(bookJsonData, "ENsync", 0);
 			if(syncValue == 0) {
 				_pnfBoard.ENsync = Define.SyncType.NotSync;
 			} else {
@@ -3267,7 +3267,7 @@ public class BizCom {
 					fg.m_nTextAutoLine = (byte) (Define.jObject_getInt(data_f, "TextAutoLine", 0));
 					fg.m_nTextStyle = (byte) (Define.jObject_getInt(data_f, "TextStyle", 0));
 					fg.m_nTextAlign = (byte) Define.jObject_getInt(data_f, "align", 0);
-					fg.m_nLineShape = (byte) Define.jObject_getInt(data_f, "m_nLineShape", 0);
+					fg.m_nLineShape = (byte) Define.jObject_getInt(data_f, "ls", 0);
 					fg.m_AlphaVal = Float.parseFloat(Define.jObject_getString(data_f, "av", "0"));
 					fg.m_bFilled = Define.jObject_getBoolean(data_f, "f");
 					fg.m_bSelected = Define.jObject_getBoolean(data_f, "s");
@@ -3277,7 +3277,7 @@ public class BizCom {
 							Float.parseFloat(Define.jObject_getString(data_f, "ch", "0")));
 					
 					if(fg.m_nMode == 18 || fg.m_nMode == 22) {
-						String imageString = data_f.getString("image");
+						String imageString = Define.jObject_getString(data_f, "image");
 						if(Define.IsEmpty(imageString)) {
 							fg.m_Image = null;
 						}else {
@@ -3384,8 +3384,8 @@ public class BizCom {
 	}
 
 	public static float getPixelToDpi(int pixel) {
-		// For example 100 pixels at density 2.0 gives 100 × 80 = 8000.
-		return (float) (pixel * (160.0 / Density));
+		// For example 100 pixels at density 2.0 gives 50.
+		return (float) (pixel / Density);
 	}
 	
 	public static void DB_UPDATE(List<String> msg) {

@@ -27,7 +27,14 @@ public class MainActivityTest {
 		assertTrue(editor.isFinishing());
 		assertEquals(0, shadowOf(editor).getResultIntent().getIntExtra("mode", -1));
 
-		// Read the book back from storage, as a new start of the app does.
+		List<PNFFigure> figures = readBack(editor, bookId);
+		assertEquals(bookId, BizCom.gBoard.bookId);
+		assertEquals(1, figures.size());
+		assertEquals(100f, figures.get(0).m_Stroke.get(0).pt.x, 1f);
+	}
+
+	// Reads the book back from storage, as a new start of the app does; returns its page's figures.
+	static List<PNFFigure> readBack(MainActivity editor, long bookId) {
 		BizCom.gPackage = null;
 		BizCom.gFolder = null;
 		BizCom.gBoard = null;
@@ -37,10 +44,26 @@ public class MainActivityTest {
 		}
 		BizCom.LoadCurrentBookData();
 		BizCom.LoadCurrentPageData(editor.getApplicationContext());
-		List<PNFFigure> figures = BizCom.gBoard.GetCurrentDrawings().FigBuf;
-		assertEquals(bookId, BizCom.gBoard.bookId);
-		assertEquals(1, figures.size());
-		assertEquals(100f, figures.get(0).m_Stroke.get(0).pt.x, 1f);
+		return BizCom.gBoard.GetCurrentDrawings().FigBuf;
+	}
+
+	// An image figure whose image is missing is read back without the figures after it lost, and a
+	// dashed stroke keeps its line shape.
+	@Test
+	public void aPageWithAnImagelessImageAndADashedStrokeIsReadBackWhole() {
+		MainActivity editor = AppDriver.startApp();
+		long bookId = BizCom.gBoard.bookId;
+		PNFFigure image = new PNFFigure();
+		image.m_nMode = 18;
+		image.m_ptEnd.set(100, 80);
+		editor.drawingView.m_Drawings.FigBuf_Add(image);
+		AppDriver.touchStroke(editor.drawingView, 100, 100, 200, 150, 300, 120);
+		editor.drawingView.m_Drawings.FigBuf.get(1).m_nLineShape = 1;
+		editor.onBackPressed();
+
+		List<PNFFigure> figures = readBack(editor, bookId);
+		assertEquals(2, figures.size());
+		assertEquals(1, figures.get(1).m_nLineShape);
 	}
 
 	@Test
