@@ -597,7 +597,7 @@ public class Define {
 	public static InputFilter filterName = new InputFilter() {
 		@Override
 		public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-			Pattern ps1 = Pattern.compile("^\\u0026|^\\u0027|^\\u002E|^\\u002F|^\\u003A|^\\u002A|^\\u003F|^\\u003C|^\\u003E|^\\u0022|^\\u005C|^\\u007C|^\\uFFE6|]+$");
+			Pattern ps1 = Pattern.compile("[\\u0026\\u0027\\u002E\\u002F\\u003A\\u002A\\u003F\\u003C\\u003E\\u0022\\u005C\\u007C\\uFFE6]|]+$");
 			if (ps1.matcher(source).find()) {
 				source = "";
 			} else if (Define.isStringContainsEmoji(source.toString())) {
@@ -610,7 +610,7 @@ public class Define {
 	public static InputFilter specialCharacterFilterLength = new InputFilter() {
 		@Override
 		public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-			Pattern ps1 = Pattern.compile("^\\u0026|^\\u0027|^\\u002E|^\\u002F|^\\u003A|^\\u002A|^\\u003F|^\\u003C|^\\u003E|^\\u0022|^\\u005C|^\\u007C|^\\uFFE6|]+$");
+			Pattern ps1 = Pattern.compile("[\\u0026\\u0027\\u002E\\u002F\\u003A\\u002A\\u003F\\u003C\\u003E\\u0022\\u005C\\u007C\\uFFE6]|]+$");
 			if (ps1.matcher(source).find()) {
 				source = "";
 			} else if (Define.isStringContainsEmoji(source.toString())) {
@@ -1526,7 +1526,7 @@ public class Define {
 			dateString = dateString.replaceAll("/", "_");
 			pdfName = "Scrapbook_" + dateString + ".pdf";
 		} else {
-			pdfName = title + ".pdf";
+			pdfName = title.replace("/", " ") + ".pdf";
 		}
 		File pdfFile = new File(makeFolder, pdfName);
 		if (pdfFile.exists()) {
@@ -1568,8 +1568,10 @@ public class Define {
 			}
 			Bitmap pdfBitmap = BitmapFactory.decodeFile(pdfImageData.pdfImageFile.toString(), opt);
 
-			imgView.setBackground(BizCom.BitmapToBitmapDrawable(pdfBitmap.copy(Bitmap.Config.ARGB_4444, false)));
-			imgView.draw(cCanvas);
+			if (pdfBitmap != null) {
+				imgView.setBackground(BizCom.BitmapToBitmapDrawable(pdfBitmap.copy(Bitmap.Config.ARGB_4444, false)));
+				imgView.draw(cCanvas);
+			}
 
 			cCanvas.restore();
 			document.finishPage(page);
@@ -1693,6 +1695,7 @@ public class Define {
 				if (imageCursor.moveToFirst()) {
 					filePath = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DATA));
 				}
+				imageCursor.close();
 			} else {
 				filePath = uri.getPath();
 			}
@@ -2053,7 +2056,7 @@ public class Define {
 		if(direct == 2) {
 			rtnStr = "LEFT";
 		} else if(direct == 3) {
-			rtnStr = "LEFT";
+			rtnStr = "RIGHT";
 		} else if(direct == 4){
 			rtnStr = "BOTTOM";
 		} else if(direct == 5){
@@ -3609,6 +3612,7 @@ public class Define {
 			CaptureImg = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_4444);
 		} catch (Exception e) {
             Log.e("error", "TextViewToBitmap Err~"+e);
+            CaptureImg = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_4444);
         }
 		
 		return CaptureImg;
