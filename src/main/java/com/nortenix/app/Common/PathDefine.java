@@ -903,8 +903,13 @@ public class PathDefine {
         File tempFigureFolder = getPNFTempCloudFigureFolder( isMake );
 
         File strokefile = new File(tempFigureFolder, "Stroke_" + index + ".lol");
-        if( !strokefile.exists() && isMake )
-            strokefile.mkdirs();
+        try {
+            if( !strokefile.exists() && isMake )
+                strokefile.createNewFile();
+        }
+        catch (IOException e) {
+            Log.e("error", "getPNFTempCloudFigureStrokeLolFile IOException : " + e);
+        }
 
         return strokefile;
     }
