@@ -140,16 +140,17 @@ public class DBController {
                 dbFile.createNewFile();
 
                 inputstream = asset.open(DBCOPY_NAME);
-                long fileSize = inputstream.available();
-                data = new byte[(int)fileSize];
-                inputstream.read(data);
+                data = new byte[8192];
 
                 outstream = new FileOutputStream(dbFile);
-                outstream.write(data);
+                int len;
+                while((len = inputstream.read(data)) > 0)
+                    outstream.write(data, 0, len);
                 outstream.close();
             }
             catch(Exception e){
                 Log.e("error", "createEditableCopyOfDatabaseIfNeeded Exception : " + e);
+                dbFile.delete();
             }finally{
                 try {
 
@@ -212,9 +213,8 @@ public class DBController {
                             switch (dataType)
                             {
                                 case Cursor.FIELD_TYPE_INTEGER:
-                                    // Read as int, so values outside the 32-bit range do not keep
-                                    // their value.
-                                    rowArray.add(String.valueOf(cursor.getInt(i)));
+                                    // Read as long, so 64-bit values keep their value.
+                                    rowArray.add(String.valueOf(cursor.getLong(i)));
                                     break;
                                 case Cursor.FIELD_TYPE_STRING:
                                     String sValue  = cursor.getString(i);
