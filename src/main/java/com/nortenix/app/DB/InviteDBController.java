@@ -134,17 +134,20 @@ public class InviteDBController {
                 dbFile.createNewFile();
 
                 inputstream = asset.open(DBCOPY_NAME);
-                long fileSize = inputstream.available();
-                data = new byte[(int)fileSize];
-                inputstream.read(data);
+                data = new byte[8192];
 
                 outstream = new FileOutputStream(dbFile);
-                outstream.write(data);
+                int len;
+                while((len = inputstream.read(data)) != -1)
+                {
+                    outstream.write(data, 0, len);
+                }
                 outstream.close();
             }
             catch(Exception e){
 
                 Log.e("error", "createEditableCopyOfDatabaseIfNeeded Exception : " + e);
+                dbFile.delete();
 
             }finally{
                 try {
