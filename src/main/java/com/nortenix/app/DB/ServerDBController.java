@@ -66,7 +66,7 @@ public class ServerDBController {
     /**
      * Upsert keyed by SvrIP. An existing row gets the new name, port, type and date, and any other
      * row is inserted. All values are bound as text, a null argument becomes "null", and
-     * exceptions are swallowed without logging.
+     * exceptions are logged and not rethrown.
      */
     public void ExecuteINSERT(String _svrName, String _svrIP, String _svrPort, String _svrType, String _date){
 
@@ -89,7 +89,7 @@ public class ServerDBController {
                 }
                 database.execSQL(query, args);
             }catch(Exception e){
-
+                Log.e("error", "ExecuteINSERT Exception : " + e);
             }
             finally{
                 if(cursor != null)
@@ -105,7 +105,7 @@ public class ServerDBController {
     }
     /**
      * Looks up the row by the old IP and may change its IP to _svrIP. If no row has _orgSvrIP, a
-     * new row with _svrIP is inserted instead. Exceptions are swallowed without logging.
+     * new row with _svrIP is inserted instead. Exceptions are logged and not rethrown.
      */
     public void ExecuteUPDATE(String _orgSvrIP, String _svrName, String _svrIP, String _svrPort, String _svrType, String _date){
 
@@ -127,7 +127,7 @@ public class ServerDBController {
                 }
                 database.execSQL(query, args);
             }catch(Exception e){
-
+                Log.e("error", "ExecuteUPDATE Exception : " + e);
             }
             finally{
                 if(cursor != null)
@@ -175,17 +175,18 @@ public class ServerDBController {
                 dbFile.createNewFile();
 
                 inputstream = asset.open(DBCOPY_NAME);
-                long fileSize = inputstream.available();
-                data = new byte[(int)fileSize];
-                inputstream.read(data);
+                data = new byte[8192];
+                int len;
 
                 outstream = new FileOutputStream(dbFile);
-                outstream.write(data);
+                while((len = inputstream.read(data)) != -1)
+                    outstream.write(data, 0, len);
                 outstream.close();
             }
             catch(Exception e){
 
                 Log.e("error", "createEditableCopyOfDatabaseIfNeeded Exception : " + e);
+                dbFile.delete();
 
             }finally{
                 try {
