@@ -54,7 +54,9 @@ public class StreamDBController {
 			Cursor c = database.rawQuery("SELECT * FROM Stream ;", null);
 			// getColumnIndex returns -1 for a missing column. Existing rows get the default text
 			// as their SvrIP.
-			if(c.getColumnIndex("SvrIP") < 0){
+			int svrIPIndex = c.getColumnIndex("SvrIP");
+			c.close();
+			if(svrIPIndex < 0){
 				try {
 					// Locale.US keeps the formatted SQL independent of the device locale.
 					String sqlTable = String.format(Locale.US, "ALTER TABLE Stream ADD COLUMN SvrIP TEXT DEFAULT '%s';", "svr.example");
@@ -165,16 +167,17 @@ public class StreamDBController {
 			try {
 				olddir.createNewFile();
 				input = assetManager.open(DBCOPY_NAME);//1. 미리 작성된 sqlite를 assets에서  load한다.
-				long filesize = input.available(); //byte단위로 파일 사이즈 확인
-
-				buffer = new byte[(int)filesize];
-				input.read(buffer); //2. data 로딩...
+				buffer = new byte[8192];
+				int len;
 
 				output= new FileOutputStream(olddir);
-				output.write(buffer);//3. DB_PATH에 카피 한다.
+				while ((len = input.read(buffer)) > 0) { //2. data 로딩...
+					output.write(buffer, 0, len);//3. DB_PATH에 카피 한다.
+				}
 				output.close();
 			} catch (Exception e) {
 				Log.e("error", "createEditableCopyOfDatabaseIfNeeded Exception : " + e);
+				olddir.delete();
 			} finally {
 				try {
 					if (input != null) input.close();
