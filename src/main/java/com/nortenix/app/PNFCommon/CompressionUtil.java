@@ -60,7 +60,10 @@ public class CompressionUtil {
 				try {
 					zos.close();
 				} catch (IOException e) {
-					isSuccess = false;
+					if (isSuccess) {
+						zipFile.delete();
+						throw e;
+					}
 				}
 			}
 			if (!isSuccess)
