@@ -223,6 +223,7 @@ public class CacheMgr {
 															isSendCache = false;
 														}
 													}
+													if(!isSendCache && cachePenData.what == 3) setPenState(3);
 												}else isSendCache = false;
 
 											}
