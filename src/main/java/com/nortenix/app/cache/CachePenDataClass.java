@@ -41,6 +41,7 @@ public class CachePenDataClass {
 		this.what = _cachePenData.what;
 		this.RawX = _cachePenData.RawX;
 		this.RawY = _cachePenData.RawY;
+		this.page = _cachePenData.page;
 		this.penData = new PenDataClass();
 		if(_cachePenData.penData != null)
 		{
