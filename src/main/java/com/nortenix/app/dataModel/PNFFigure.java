@@ -191,7 +191,7 @@ public class PNFFigure {
     public void CopyTo(PNFFigure tFig) {
         // Stroke 카피
         if (m_Stroke != null)
-            synchronized (tFig.m_Stroke) {
+            synchronized (m_Stroke) {
                 for (PNFStrokePoint sts : m_Stroke)
                     tFig.AddStrokePoint(new PointF(sts.pt.x, sts.pt.y), sts.press);
             }
@@ -216,7 +216,7 @@ public class PNFFigure {
         if (m_Image == null)
             tFig.m_Image = null;
         else
-            tFig.m_Image = Bitmap.createBitmap(m_Image);
+            tFig.m_Image = m_Image.copy(m_Image.getConfig() != null ? m_Image.getConfig() : Bitmap.Config.ARGB_8888, false);
         tFig.m_dFigAngle = m_dFigAngle;
         tFig.m_Text = m_Text;
         tFig.maxThick = maxThick;
@@ -242,7 +242,7 @@ public class PNFFigure {
     public void CopyTo(PNFFigure tFig, boolean withKey) {
         // Stroke 카피
         if (m_Stroke != null)
-            synchronized (tFig.m_Stroke) {
+            synchronized (m_Stroke) {
                 for (PNFStrokePoint sts : m_Stroke)
                     tFig.AddStrokePoint(new PointF(sts.pt.x, sts.pt.y), sts.press);
             }
@@ -267,7 +267,7 @@ public class PNFFigure {
         if (m_Image == null)
             tFig.m_Image = null;
         else
-            tFig.m_Image = Bitmap.createBitmap(m_Image);
+            tFig.m_Image = m_Image.copy(m_Image.getConfig() != null ? m_Image.getConfig() : Bitmap.Config.ARGB_8888, false);
         tFig.m_dFigAngle = m_dFigAngle;
         tFig.m_Text = m_Text;
         tFig.maxThick = maxThick;
@@ -1161,10 +1161,10 @@ public class PNFFigure {
                 pts2[3] = new PointF();
 
                 for (int i = 0; i < 4; i++)
-                    pts2[i] = BizCom.BizScaleTraCGPoint(m_ptArr[i], xRate, yRate);
+                    pts2[i] = BizCom.BizScaleTraCGPoint(pts[i], xRate, yRate);
 
-                desptStart = BizCom.BizScaleTraCGPoint(m_ptStart, xRate, yRate);
-                desptEnd = BizCom.BizScaleTraCGPoint(m_ptEnd, xRate, yRate);
+                desptStart = BizCom.BizScaleTraCGPoint(desptStart, xRate, yRate);
+                desptEnd = BizCom.BizScaleTraCGPoint(desptEnd, xRate, yRate);
                 IsRetn = IsInsideActiveRegion(pt, desptStart, desptEnd, pts2);
             }
         }
@@ -1181,10 +1181,10 @@ public class PNFFigure {
                 float a, b, c;// 직선의 방정식
                 float dist; // 직선과 점의 거리
 
-                // The point must lie in the endpoints' bounding box and within 10 of the infinite
-                // line a*x + b*y + c = 0. Example: line (0,0) to (100,0) and point (50,5) give
-                // |-500|/100 = 5, which counts as a hit.
-                if (pt.x >= Math.min(ptStart.x, ptEnd.x) && pt.x <= Math.max(ptEnd.x, ptStart.x) && pt.y >= Math.min(ptStart.y, ptEnd.y) && pt.y <= Math.max(ptEnd.y, ptStart.y)) {
+                // The point must lie within 10 of the endpoints' bounding box and within 10 of the
+                // infinite line a*x + b*y + c = 0. Example: line (0,0) to (100,0) and point (50,5)
+                // give |-500|/100 = 5, which counts as a hit.
+                if (pt.x >= Math.min(ptStart.x, ptEnd.x) - 10 && pt.x <= Math.max(ptEnd.x, ptStart.x) + 10 && pt.y >= Math.min(ptStart.y, ptEnd.y) - 10 && pt.y <= Math.max(ptEnd.y, ptStart.y) + 10) {
                     a = ptEnd.y - ptStart.y; // y2-y1;
                     b = ptStart.x - ptEnd.x; // x1-x2;
                     c = ptStart.y * ptEnd.x - ptStart.x * ptEnd.y;// y1*x2 - x1*y2;
@@ -1296,7 +1296,7 @@ public class PNFFigure {
                 float yRate = m_WorkAreaCur.y / m_WorkAreaOrg.y;
                 PointF[] pts2 = new PointF[9];
                 for (int j = 0; j < 9; j++)
-                    pts2[j] = BizCom.BizScaleTraCGPoint(m_ptEdit[j], xRate, yRate);
+                    pts2[j] = BizCom.BizScaleTraCGPoint(pts[j], xRate, yRate);
 
                 i = IsInsideEditPoint(pt, pts2);
             }
@@ -1764,7 +1764,7 @@ public class PNFFigure {
                 // c counts the points taken into account: -1 means all of them, otherwise nLastIdx
                 // + 1. nLastIdx 1 therefore draws from p0 to the midpoint of p0 and p1.
                 if (nLastIdx == -1)
-                    c = m_Stroke.size() - 1;
+                    c = m_Stroke.size();
                 else
                     c = nLastIdx + 1;
                 if (c >= 1) {
@@ -1968,13 +1968,13 @@ public class PNFFigure {
                             figurePaint.setStrokeWidth(r);
                             ctx.drawLine(SX, SY, EX, EY, figurePaint);
                         }
-                        SX = EX;
-                        SY = EY;
-
                         MinX = Math.min(SX, EX) - 4;
                         MinY = Math.min(SY, EY) - 4;
                         MaxX = Math.max(SX, EX) + 4;
                         MaxY = Math.max(SY, EY) + 4;
+
+                        SX = EX;
+                        SY = EY;
 
                         if (rect.left > MinX)
                             rect.left = MinX;
@@ -2394,11 +2394,11 @@ public class PNFFigure {
             else
                 pt = BizCom.BizScaleTraCGPoint(srcPt, m_WorkAreaOrg.x / m_WorkAreaCur.x, m_WorkAreaOrg.y / m_WorkAreaCur.y);
         } else {
-            pt = BizCom.BizRotatePoint(srcPt, this.GetCenterPoint(), -m_dFigAngle);
-
             if (m_WorkAreaCur.x == m_WorkAreaOrg.x && m_WorkAreaCur.y == m_WorkAreaOrg.y);
             else
                 pt = BizCom.BizScaleTraCGPoint(pt, m_WorkAreaOrg.x / m_WorkAreaCur.x, m_WorkAreaOrg.y / m_WorkAreaCur.y);
+
+            pt = BizCom.BizRotatePoint(pt, this.GetCenterPoint(), -m_dFigAngle);
         }
 
         return pt;
