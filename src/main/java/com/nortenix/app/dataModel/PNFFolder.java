@@ -179,7 +179,7 @@ public class PNFFolder implements Cloneable{
 	 */
 	public void Delete(int Idx) {
 		books_Remove(Idx);
-		if (Idx <= OffSet) { OffSet -= 1; }
+		if (Idx <= OffSet && OffSet > 0) { OffSet -= 1; }
 	}
 	
 	/**
