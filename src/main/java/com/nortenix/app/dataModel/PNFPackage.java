@@ -160,12 +160,14 @@ public class PNFPackage
 	 */
 	public PNFFolder GetFolderWithFolderId(long folderId){
 
-		Iterator<PNFFolder> iterator = this.folders.iterator();
-		while(iterator.hasNext()){
+		synchronized ( this.folders ) {
+			Iterator<PNFFolder> iterator = this.folders.iterator();
+			while(iterator.hasNext()){
 
-			PNFFolder folder = iterator.next();
-			if(folder.folderId == folderId){
-				return folder;
+				PNFFolder folder = iterator.next();
+				if(folder.folderId == folderId){
+					return folder;
+				}
 			}
 		}
 
