@@ -199,11 +199,17 @@ public class RedoUndoManager
                                     case Del:
                                         for ( int i = 0; i < setItem.figureIdxArr.size(); i++ ) {
                                             if ( setItem.figureIdxArr.get( i ) < origin.figureIdxArr.size() ) {
-                                                // get(i) returns an Integer, so remove(Object) runs:
-                                                // it removes the first entry equal to that value,
-                                                // not the entry at that position.
-                                                origin.figureIdxArr.remove( setItem.figureIdxArr.get( i ) );
-                                                origin.figureArr.remove( setItem.figureArr.get( i ) );
+                                                // The step holds copies, so the figure is found by
+                                                // its objId, which CopyTo keeps. Both lists are
+                                                // removed at its position so they stay parallel.
+                                                int figPos = -1;
+                                                for ( int k = 0; k < origin.figureArr.size(); k++ ) {
+                                                    if ( origin.figureArr.get( k ).objId == setItem.figureArr.get( i ).objId ) { figPos = k; break; }
+                                                }
+                                                if ( figPos >= 0 ) {
+                                                    origin.figureIdxArr.remove( figPos );
+                                                    origin.figureArr.remove( figPos );
+                                                }
                                             }
                                         }
                                         break;
