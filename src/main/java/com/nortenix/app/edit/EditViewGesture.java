@@ -123,16 +123,18 @@ public class EditViewGesture extends View {
         if(editRect.width() > BizCom.iDisGetWidth*2) {
             if(editRect.left < -BizCom.iDisGetWidth/2) {
                 editRect.left = -BizCom.iDisGetWidth/2;
-            } else {
-                editRect.right = BizCom.iDisGetWidth + BizCom.iDisGetWidth/2;
+            }
+            if(editRect.width() > BizCom.iDisGetWidth*2) {
+                editRect.right = editRect.left + BizCom.iDisGetWidth*2;
             }
         }
 
         if(editRect.height() > BizCom.iDisGetHeight*2) {
             if(editRect.top < -BizCom.iDisGetHeight/2) {
                 editRect.top = -BizCom.iDisGetHeight/2;
-            } else {
-                editRect.bottom = BizCom.iDisGetHeight + BizCom.iDisGetHeight/2;
+            }
+            if(editRect.height() > BizCom.iDisGetHeight*2) {
+                editRect.bottom = editRect.top + BizCom.iDisGetHeight*2;
             }
         }
 
