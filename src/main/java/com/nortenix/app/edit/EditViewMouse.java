@@ -199,20 +199,22 @@ public class EditViewMouse extends View {
       mCanvas = null;
     }
     // Bounds an oversized rect to half a display beyond the screen. With a display width of 1080,
-    // a rect wider than 2160 has its left raised to -540 when it starts left of -540. Otherwise
-    // its right is cut to 1620.
+    // a rect wider than 2160 has its left raised to -540 when it starts left of -540, and its
+    // width then cut to 2160.
     if (editRect.width() > BizCom.iDisGetWidth * 2) {
       if (editRect.left < -BizCom.iDisGetWidth / 2) {
         editRect.left = -BizCom.iDisGetWidth / 2;
-      } else {
-        editRect.right = BizCom.iDisGetWidth + BizCom.iDisGetWidth / 2;
+      }
+      if (editRect.width() > BizCom.iDisGetWidth * 2) {
+        editRect.right = editRect.left + BizCom.iDisGetWidth * 2;
       }
     }
     if (editRect.height() > BizCom.iDisGetHeight * 2) {
       if (editRect.top < -BizCom.iDisGetHeight / 2) {
         editRect.top = -BizCom.iDisGetHeight / 2;
-      } else {
-        editRect.bottom = BizCom.iDisGetHeight + BizCom.iDisGetHeight / 2;
+      }
+      if (editRect.height() > BizCom.iDisGetHeight * 2) {
+        editRect.bottom = editRect.top + BizCom.iDisGetHeight * 2;
       }
     }
     // editRect must already be set by setFigureView. A width or height below 1 makes createBitmap
