@@ -354,7 +354,7 @@ public class EditViewMouseLayout extends LinearLayout {
 			rotateImgPT = new PointF(centerPt.x, startPt.y - 80);
 		}
 		emulEditFigureRotateImgView.setX(rotateImgPT.x-emulRotateW/2.0f);
-		emulEditFigureRotateImgView.setY(rotateImgPT.y-emulRotateW/2.0f);
+		emulEditFigureRotateImgView.setY(rotateImgPT.y-emulRotateH/2.0f);
 		// 회전 버튼 이미지 설정 ( end )
 		
 		
