@@ -145,8 +145,8 @@ public class GoogleDriveUploadViewActivity extends Activity  {
                 @Override
                 public void onConnected(Bundle connectionHint) {
                     Log.i(TAG, "GoogleApiClient connected");
-                    // Every successful connect posts a start message, and each one makes a new
-                    // UploadTask. The Handler runs it on the main thread, where AsyncTask must be
+                    // Every successful connect posts a start message, and only the first one makes
+                    // the UploadTask. The Handler runs it on the main thread, where AsyncTask must be
                     // started.
                     mHandler.sendEmptyMessage(HANDLER_UPLOAD_START);
                 }
@@ -243,6 +243,8 @@ public class GoogleDriveUploadViewActivity extends Activity  {
             switch ( msg.what )
             {
                 case HANDLER_UPLOAD_START:
+					if (mUploadTask != null)
+						break;
 					mUploadTask = new UploadTask();
 					if (mUploadTask != null)
 						mUploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -571,13 +573,12 @@ public class GoogleDriveUploadViewActivity extends Activity  {
 		protected void onProgressUpdate(Integer... values) 
 		{
 			
-	        // Publishing is asynchronous, so this reads iTaskStep when the update is delivered,
-	        // not when it was published. The STEP_FINISH publish passes no values, and this check
-	        // is what keeps values[0] from being read on an empty array.
-	        int iValue = iTaskStep == STEP_FINISH ? 100 : values[0];
+	        // The STEP_FINISH publish passes no values, so an empty array marks the finish
+	        // signal, and this check is what keeps values[0] from being read on an empty array.
+	        int iValue = values.length == 0 ? 100 : values[0];
 			progressUpdate(iValue);
 			
-			if (iTaskStep == STEP_FINISH)
+			if (values.length == 0)
 			{
 				int iStep = 0;
 				
@@ -742,7 +743,8 @@ public class GoogleDriveUploadViewActivity extends Activity  {
 											if (bNeedUpdate)
 											{
                                                 Log.e(TAG, "uploadProcess Step 3-2~");
-												updateFile(upLoadFile, BizCom.gBoard);
+												if (!updateFile(upLoadFile, BizCom.gBoard))
+													m_bFail = true;
 												
 												publishProgress(80);
 												WAIT_THREAD();
@@ -759,7 +761,8 @@ public class GoogleDriveUploadViewActivity extends Activity  {
 									else
 									{
                                         Log.e(TAG, "uploadProcess Step 3-1~");
-										makeUploadFile(eBeamFolder, BizCom.gBoard);
+										if (!makeUploadFile(eBeamFolder, BizCom.gBoard))
+											m_bFail = true;
 										
 										publishProgress(80);
 										WAIT_THREAD();
@@ -835,6 +838,7 @@ public class GoogleDriveUploadViewActivity extends Activity  {
 								break;
 							}
 						}
+						mdbuffer.release();
 					}
 				}	
 			}
@@ -915,8 +919,11 @@ public class GoogleDriveUploadViewActivity extends Activity  {
 								break;
 							}
 						}
+						mdbuffer.release();
 					}
 				}			
+				else
+					m_bFail = true;
 				
 			}
 			catch (Exception ex)
@@ -954,16 +961,19 @@ public class GoogleDriveUploadViewActivity extends Activity  {
 							
 							// A file with no stored date gets null here, which never equals the
 							// board's date, so it is re-uploaded. If board.szLastUpdateDate is
-							// null, equals throws, the exception is caught, and no update is made.
+							// null, equals throws, the exception is caught, and the upload is marked failed.
 							if (!lastUpdateDate.equals(updateDate))
 								bNeedUpdate = true;
 						}
 					}
 				}	
+				else
+					m_bFail = true;
 			}
 			catch (Exception ex)
 			{
 				Log.e(TAG, "isNeedUpdateByDate Exception : " + ex);
+				m_bFail = true;
 			}
 			
 			return bNeedUpdate;

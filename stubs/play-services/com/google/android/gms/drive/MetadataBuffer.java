@@ -10,7 +10,7 @@ import java.util.List;
  * Query results, iterated in order of last modification (newest first).
  */
 public class MetadataBuffer implements Iterable<Metadata> {
-    private final List<Metadata> mItems;
+    private List<Metadata> mItems;
 
     MetadataBuffer(List<Metadata> items) {
         mItems = Collections.unmodifiableList(new ArrayList<Metadata>(items));
@@ -19,5 +19,10 @@ public class MetadataBuffer implements Iterable<Metadata> {
     @Override
     public Iterator<Metadata> iterator() {
         return mItems.iterator();
+    }
+
+    /** Frees the results; the buffer is empty afterwards. */
+    public void release() {
+        mItems = Collections.emptyList();
     }
 }
