@@ -247,7 +247,7 @@ public class PDFContentFileActionActivity extends Activity {
 					PDFContentFileActionActivity.this.am.finishAllActivity();
 					Intent intent = new Intent(PDFContentFileActionActivity.this, BaseActivity.class);
 					intent.putExtra("isFirstPDFDownLoadMode", true);
-					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
