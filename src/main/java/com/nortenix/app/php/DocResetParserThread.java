@@ -34,6 +34,13 @@ public class DocResetParserThread extends Thread{
 
 	final String[] parserTagArr = {"rtn"};
 
+	private static RequestQueue sQueue = null;
+
+	private static synchronized RequestQueue getQueue(Context _con) {
+		if(sQueue == null) sQueue = Volley.newRequestQueue(_con.getApplicationContext());
+		return sQueue;
+	}
+
 	//웹 요청 결과를 리스너로 전달하는 핸들러
 	@SuppressLint("HandlerLeak") private Handler mHandler = new Handler(){
 		@Override
@@ -87,8 +94,8 @@ public class DocResetParserThread extends Thread{
 				else mHandler.sendEmptyMessage(WEB_RESULT_ERROR);
 			}
 		}, 10000);
-		// A new request queue is made for every run.
-		RequestQueue queue = Volley.newRequestQueue(this.mContext);
+		// One request queue is shared by every run.
+		RequestQueue queue = getQueue(this.mContext);
 		queue.add(vgr);
 	}
 
