@@ -103,8 +103,15 @@ public class EndMeetingParserThread extends Thread{
 				else mHandler.sendEmptyMessage(WEB_RESULT_ERROR);
 			}
 		}, 10000);
-		RequestQueue queue = Volley.newRequestQueue(this.mContext);
+		RequestQueue queue = getRequestQueue(this.mContext);
 		queue.add(vgr);
+	}
+
+	private static RequestQueue sRequestQueue = null;
+
+	private static synchronized RequestQueue getRequestQueue(Context _con) {
+		if(sRequestQueue == null) sRequestQueue = Volley.newRequestQueue(_con.getApplicationContext());
+		return sRequestQueue;
 	}
 
 	boolean readXmlPullParser(XmlPullParser _parser) {
