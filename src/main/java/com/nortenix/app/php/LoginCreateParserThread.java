@@ -146,10 +146,12 @@ public class LoginCreateParserThread extends Thread {
         if (Define.isProxy)
             StreamDefine.setProxyAuthenticator();
 
+        final RequestQueue requestQueue = Volley.newRequestQueue(mContext);
         VolleyGetRequest vgr = new VolleyGetRequest(query,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
                         // Stays false if the parser cannot be created or parsing throws, so every
                         // such failure ends as WEB_RESULT_ERROR.
                         boolean isSuccess = false;
@@ -172,6 +174,7 @@ public class LoginCreateParserThread extends Thread {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        requestQueue.stop();
                         // With a proxy configured, every error, whatever its cause, is treated as
                         // an authentication problem.
                         if (Define.isProxy)
@@ -182,7 +185,6 @@ public class LoginCreateParserThread extends Thread {
                 },
                 10000);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
         requestQueue.add(vgr);
     }
     /**
