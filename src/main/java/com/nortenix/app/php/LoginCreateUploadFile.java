@@ -140,8 +140,16 @@ public class LoginCreateUploadFile {
                     }
                 }, imgFile);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = getRequestQueue(mContext);
         requestQueue.add(mr);
+    }
+
+    private static RequestQueue sRequestQueue = null;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null)
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        return sRequestQueue;
     }
 
     /**
