@@ -72,6 +72,14 @@ public class LoginJoinParserThread extends Thread {
         }
     };
 
+    private static RequestQueue sRequestQueue = null;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null)
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        return sRequestQueue;
+    }
+
     public LoginJoinParserThread(Context _con, String _query) {
         mContext = _con;
         query = _query;
@@ -118,7 +126,7 @@ public class LoginJoinParserThread extends Thread {
                 },
                 10000);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = getRequestQueue(mContext);
         requestQueue.add(vgr);
     }
     /**
