@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -31,6 +32,15 @@ public class MailSendParserThread extends Thread{
 	String query = null;
 	String parserResult = "no";
 	final String[] parserTagArr = {"rtn"};
+
+	private static RequestQueue sRequestQueue;
+
+	private static synchronized RequestQueue getRequestQueue(Context _con){
+		if(sRequestQueue == null){
+			sRequestQueue = Volley.newRequestQueue(_con.getApplicationContext());
+		}
+		return sRequestQueue;
+	}
 
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler(){
@@ -102,7 +112,7 @@ public class MailSendParserThread extends Thread{
 			}
 		}, 10000);
 
-		Volley.newRequestQueue(mContext).add(vgr);
+		getRequestQueue(mContext).add(vgr);
 	}
 
 	@SuppressLint("DefaultLocale")
