@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -65,6 +66,15 @@ public class MemberListParserThread extends Thread{
 		query = _query;
 	}
 
+	private static RequestQueue sRequestQueue;
+
+	private static synchronized RequestQueue getRequestQueue(Context context){
+		if(sRequestQueue == null){
+			sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return sRequestQueue;
+	}
+
 	@Override
 	public void run(){
         if(Define.isProxy){
@@ -104,7 +114,7 @@ public class MemberListParserThread extends Thread{
 			}
 		}, 10000);
 
-		Volley.newRequestQueue(mContext).add(vgr);
+		getRequestQueue(mContext).add(vgr);
 	}
 
 	boolean readXmlPullParser(XmlPullParser _parser){
