@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -61,6 +62,15 @@ public class PNFSvrResParserThread extends Thread{
 		}
 	};
 
+	private static RequestQueue sRequestQueue = null;
+
+	private static synchronized RequestQueue getRequestQueue(Context _con){
+		if(sRequestQueue == null){
+			sRequestQueue = Volley.newRequestQueue(_con.getApplicationContext());
+		}
+		return sRequestQueue;
+	}
+
 	public PNFSvrResParserThread(Context _con, String _query){
 		mContext = _con;
 		query = _query;
@@ -105,7 +115,7 @@ public class PNFSvrResParserThread extends Thread{
 			}
 		}, 10000);
 
-		Volley.newRequestQueue(mContext).add(vgr);
+		getRequestQueue(mContext).add(vgr);
 	}
 
 	/**
