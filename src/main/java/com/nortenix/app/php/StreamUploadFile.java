@@ -40,6 +40,7 @@ public class StreamUploadFile {
 	String[] parserTagArr = new String[] {"rtn", "path"};
 	
 	Context mContext;
+	private static RequestQueue sQueue;
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -152,7 +153,10 @@ public class StreamUploadFile {
 						Log.e("error", "StreamUploadFile onErrorResponse Exception : " + error);
 					}
 				}, imgFile);
-		RequestQueue queue = Volley.newRequestQueue(mContext);
+		if (sQueue == null) {
+			sQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+		}
+		RequestQueue queue = sQueue;
 		queue.add(mr);
 	}
 	
