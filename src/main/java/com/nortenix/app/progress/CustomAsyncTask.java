@@ -7,8 +7,8 @@ import com.nortenix.app.scrapbook.PNFActivityManager;
 public class CustomAsyncTask extends AsyncTask<Void, Void, Void> {
     PNFActivityManager am = PNFActivityManager.getInstance();
 
-    boolean isSuccess = false;
-    boolean isFail = false;
+    volatile boolean isSuccess = false;
+    volatile boolean isFail = false;
 
     int roopCnt = 0;
     int count = 0;
