@@ -23,8 +23,8 @@ public class StreamPercentLoadingProgressView extends AsyncTask<Integer, Integer
 
     TextView percentTextView = null;
 
-    boolean isSuccess = false;
-    boolean isFail = false;
+    volatile boolean isSuccess = false;
+    volatile boolean isFail = false;
 
     int roopCnt = 0;
     int count = 0;
