@@ -585,7 +585,7 @@ public class BaseActivity extends Activity {
 		// A non-null state means the system recreated this activity. Instead of restoring, a
 		// relaunch with the same intent is scheduled 2 seconds ahead, and the process is killed.
 		if(savedInstanceState != null) {
-			PendingIntent i = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getIntent()), getIntent().getFlags());
+			PendingIntent i = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getIntent()), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 			alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + (2 * 1000), i);
