@@ -1007,14 +1007,16 @@ public class DrawingSubView extends View {
 		stopEraserUPTimer();
 		
 		if(BizCom.penController.isPenMode()) {
-            eraserUPTimer = new Timer();
+            final Timer upTimer = new Timer();
+            eraserUPTimer = upTimer;
             eraserUPTask = new TimerTask() {
                 public void run() {
                     if (!isEraserCuting) {
                         if (isEraserUPData) {
                             isEraserUPData = false;
                         } else {
-                            stopEraserUPTimer();
+                            cancel();
+                            upTimer.cancel();
                             eraserHandler.sendEmptyMessage(0);
                         }
                     }
