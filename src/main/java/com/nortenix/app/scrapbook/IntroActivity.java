@@ -273,7 +273,7 @@ public class IntroActivity extends Activity {
 	void saveEquilUpdateData(String _webVersion) {
 		SharedPreferences pref = getSharedPreferences("PNFEquilUpdate", 0);
 		SharedPreferences.Editor ePref = pref.edit();
-		ePref.putString("webVersion", _webVersion);
+		ePref.putString("updateVersion", _webVersion);
 		ePref.commit();
 	}
 	
