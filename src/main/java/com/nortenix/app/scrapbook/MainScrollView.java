@@ -49,6 +49,19 @@ public class MainScrollView extends ScrollView {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		isHasFocus = hasFocus;
+		// Touches are ignored while unfocused, so an edge scroll in progress ends here.
+		if (hasFocus == false && Define.isScrollMode == true) {
+			endScrollMode();
+		}
+	}
+	
+	private void endScrollMode() {
+		if(isTouchBegin == false) {
+			mDataListener.onResultDrawViewTouchEnd();
+		}
+		isTouchBegin = false;
+		Define.isScrollMode = false;
+		mDataListener.onResultScroll(MotionEvent.ACTION_CANCEL, 0, 0);
 	}
 	
 	@Override
@@ -120,6 +133,7 @@ public class MainScrollView extends ScrollView {
 					mDataListener.onResultScroll(eventAction, dx, dy);
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					// Touch end is reported only if a move occurred. dx and dy are 0 on ACTION_UP.
 					if(isTouchBegin == false) {
 						mDataListener.onResultDrawViewTouchEnd();
