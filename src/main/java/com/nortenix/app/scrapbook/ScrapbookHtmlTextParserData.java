@@ -36,7 +36,7 @@ public class ScrapbookHtmlTextParserData {
 		Source source = null;
 		// Anything before "<!DOCTYPE" is dropped before parsing.
 		int htmlTextIdx = _htmlText.indexOf("<!DOCTYPE");
-		String realHtmlText = _htmlText.substring(htmlTextIdx);
+		String realHtmlText = (htmlTextIdx >= 0) ? _htmlText.substring(htmlTextIdx) : _htmlText;
 		
 	    try {
 	    	InputStream input = new ByteArrayInputStream(realHtmlText.getBytes("UTF-8"));
@@ -81,11 +81,11 @@ public class ScrapbookHtmlTextParserData {
 	 			if (!Define.IsEmpty(attributesStyleStr)) {
 	 				/************************ style start ************************/
 	 				if (Define.IsEmpty(txtColorStr)) {
-		 				// The leading space is part of the match, and six characters after '#' are
+		 				// The leading space is part of the match, and up to six characters after '#' are
 		 				// taken: " color:#ff0000;" gives "#ff0000".
 		 				int colorIdx = attributesStyleStr.indexOf(" color:#");
 		 				if (colorIdx >= 0) {
-		 					txtColorStr = "#" + attributesStyleStr.substring(colorIdx + " color:#".length(), colorIdx + " color:#".length() + 6);
+		 					txtColorStr = "#" + attributesStyleStr.substring(colorIdx + " color:#".length(), Math.min(colorIdx + " color:#".length() + 6, attributesStyleStr.length()));
 		 					
 		 					// Style flags are read only from the span that supplied the color;
 		 					// once a color is set, later spans change neither. Only the exact text
@@ -156,7 +156,10 @@ public class ScrapbookHtmlTextParserData {
 		    // color setting
 		    if (!Define.IsEmpty(txtColorStr)) {
 	    		// Color.parseColor throws IllegalArgumentException on a value it cannot parse.
-	    		parseColor = Color.parseColor(txtColorStr);
+	    		try {
+	    			parseColor = Color.parseColor(txtColorStr);
+	    		} catch (IllegalArgumentException e) {
+	    		}
 		    }
 		    
 	    }
