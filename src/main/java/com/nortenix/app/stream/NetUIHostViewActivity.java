@@ -320,7 +320,9 @@ public class NetUIHostViewActivity extends Activity {
                                     myPhotoFile.delete();
 
                                 FileOutputStream fOut = new FileOutputStream(myPhotoFile);
-                                if (myPhotoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut)) {
+                                boolean isCompressed = myPhotoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                                fOut.close();
+                                if (isCompressed) {
                                     loginBeforeData.img = myPhotoFile.toString();
                                     setMyPhoto(myPhotoBitmap);
                                     StreamDefine.saveStreamLoginBeforeData(getApplicationContext(), loginBeforeData, false);
@@ -367,7 +369,9 @@ public class NetUIHostViewActivity extends Activity {
                                     myPhotoFile.delete();
 
                                 FileOutputStream fOut = new FileOutputStream(myPhotoFile);
-                                if (myPhotoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut)) {
+                                boolean isCompressed = myPhotoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                                fOut.close();
+                                if (isCompressed) {
                                     loginBeforeData.img = myPhotoFile.toString();
                                     setMyPhoto(myPhotoBitmap);
                                     StreamDefine.saveStreamLoginBeforeData(getApplicationContext(), loginBeforeData, false);
@@ -851,7 +855,7 @@ public class NetUIHostViewActivity extends Activity {
                 }
             } else {
                 if (!isShowKeyboard) {
-                    if (BizCom.penController.isPenMode()) {
+                    if (BizCom.penController != null && BizCom.penController.isPenMode()) {
                         Define.showMessageLongToast(this, Define.getLangString(R.string.EBEAM_INPUT_ANDROID_DEVICE));
                     }
                 }
