@@ -323,9 +323,12 @@ public class NetUIJoinViewActivity extends Activity
 								// the same path.
 								if(myPhotoFile.exists()) myPhotoFile.delete();
 								FileOutputStream fOut = new FileOutputStream(myPhotoFile);
+								boolean isSaved;
+								try { isSaved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut); }
+								finally { fOut.close(); }
 								// The stored path and preview change only if the JPEG write
 								// succeeds. Otherwise the photo is reset to the default picture.
-								if(bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut))
+								if(isSaved)
 								{
 									loginBeforeData.img = myPhotoFile.toString();
 									setMyPhoto(bitmap);
@@ -383,7 +386,10 @@ public class NetUIJoinViewActivity extends Activity
 								File myPhotoFile = BizCom.createUserIconPath();
 								if(myPhotoFile.exists()) myPhotoFile.delete();
 								FileOutputStream fOut = new FileOutputStream(myPhotoFile);
-								if(bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut))
+								boolean isSaved;
+								try { isSaved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut); }
+								finally { fOut.close(); }
+								if(isSaved)
 								{
 									loginBeforeData.img = myPhotoFile.toString();
 									setMyPhoto(bitmap);
@@ -984,7 +990,7 @@ public class NetUIJoinViewActivity extends Activity
 			{
 				if(!isShowKeyboard)
 				{
-					if(BizCom.penController.isPenMode())
+					if(BizCom.penController != null && BizCom.penController.isPenMode())
 						Define.showMessageLongToast(this, Define.getLangString(R.string.EBEAM_INPUT_ANDROID_DEVICE));
 				}
 
