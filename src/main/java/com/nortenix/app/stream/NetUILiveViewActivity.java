@@ -260,7 +260,7 @@ public class NetUILiveViewActivity extends Activity {
 		Define.viewClickedDelay(v);
 		
 		//메세지 박스를 띄운다.
-		if (BizCom.penController.isPenMode()) {
+		if (BizCom.penController != null && BizCom.penController.isPenMode()) {
 			Define.showMessageLongToast(this, Define.getLangString(R.string.EBEAM_INPUT_ANDROID_DEVICE));
 		}	
 		
@@ -311,7 +311,7 @@ public class NetUILiveViewActivity extends Activity {
 		Define.viewClickedDelay(v);
 		
 		//메세지 박스를 띄운다.
-		if (BizCom.penController.isPenMode()) {
+		if (BizCom.penController != null && BizCom.penController.isPenMode()) {
 			Define.showMessageLongToast(this, Define.getLangString(R.string.EBEAM_INPUT_ANDROID_DEVICE));
 		}
 		
@@ -381,7 +381,7 @@ public class NetUILiveViewActivity extends Activity {
 	void startShareActivityAnim(Intent intent, int showAnimMode) {
 		
 		// 펜모드일때는 화면에 toast로 안내메세지 출력
-		if (BizCom.penController.isPenMode()) {
+		if (BizCom.penController != null && BizCom.penController.isPenMode()) {
 			Define.showMessageToast(this, Define.getLangString(R.string.EBEAM_AVAILABLE_ANDROID_DEVICE));
 		}
 		// Share targets start without a result, so isStartActivity is not set and buttons stay
