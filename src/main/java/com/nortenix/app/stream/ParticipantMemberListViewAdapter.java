@@ -189,6 +189,7 @@ public class ParticipantMemberListViewAdapter extends BaseAdapter {
         	memberList_NameTextView.setTextColor(mContext.getResources().getColor(R.color.ebeam_normal_white_color));
         	
         	memberList_StarImgView.setVisibility(View.VISIBLE);
+        	memberList_WriteImgView.setVisibility(View.VISIBLE);
         	memberList_WriteImgView.setImageResource(R.drawable.scrapbook_meeting_m_host);
         	
         }else{
