@@ -136,7 +136,7 @@ public class ParticipantOwnerListViewAdapter extends BaseAdapter {
 		}
 
 		if(Define.IsEmpty(mIconUrl)) {
-			String imageUrl = "drawable://2131100085";
+			String imageUrl = "drawable://" + R.drawable.scrapbook_meeting_m_profile_pic;
 			ImageLoader.getInstance().displayImage(imageUrl, memberList_IconImgView);
 		}
 		else {
