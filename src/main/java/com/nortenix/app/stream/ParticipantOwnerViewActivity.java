@@ -184,6 +184,7 @@ public class ParticipantOwnerViewActivity extends Activity {
 		super.onDestroy();
 		// Set first so a pending timer tick stops doing work.
 		isDestroy = true;
+		stopPageAckTimer();
 		stopLoadingProgress(mProgressView);
 		// Unregister only if registered; a recreated instance finished in onCreate never
 		// registered.
@@ -476,7 +477,7 @@ public class ParticipantOwnerViewActivity extends Activity {
 		// Mail Send
 		else if (btnTag == getResInt(R.integer.MENU_BUTTON_ID_POPUP_HOST_PARTICIPANT_MAIL)) {
 			// Pen mode only shows a toast and does not stop the share.
-			if (BizCom.penController.isPenMode()) {
+			if (BizCom.penController != null && BizCom.penController.isPenMode()) {
 				Define.showMessageLongToast(ParticipantOwnerViewActivity.this, Define.getLangString(R.string.EBEAM_INPUT_ANDROID_DEVICE));
 			}
 
@@ -507,7 +508,7 @@ public class ParticipantOwnerViewActivity extends Activity {
 		}
 		// Other Send
 		else if (btnTag == getResInt(R.integer.MENU_BUTTON_ID_POPUP_HOST_PARTICIPANT_OTHER)) {
-			if (BizCom.penController.isPenMode()) {
+			if (BizCom.penController != null && BizCom.penController.isPenMode()) {
 				Define.showMessageLongToast(ParticipantOwnerViewActivity.this, Define.getLangString(R.string.EBEAM_INPUT_ANDROID_DEVICE));
 			}
 
@@ -558,7 +559,7 @@ public class ParticipantOwnerViewActivity extends Activity {
 	 * enabled.
 	 */
 	void startShareActivityAnim(Intent intent, int showAnimMode) {
-		if (BizCom.penController.isPenMode()) {
+		if (BizCom.penController != null && BizCom.penController.isPenMode()) {
 			Define.showMessageToast(ParticipantOwnerViewActivity.this, Define.getLangString(R.string.EBEAM_AVAILABLE_ANDROID_DEVICE));
 		}
 
