@@ -24,6 +24,8 @@ import com.nortenix.app.subview.chat.ChatMemberDataClass;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.Authenticator;
 import java.net.PasswordAuthentication;
@@ -877,8 +879,17 @@ public class StreamDefine {
 
 		option.inJustDecodeBounds = true;
 
-		BitmapFactory.decodeStream(
-				con.getContentResolver().openInputStream(image), null, option);
+		InputStream is = con.getContentResolver().openInputStream(image);
+		try {
+			BitmapFactory.decodeStream(is, null, option);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
+		}
 
 		int scaleW = 1;
 		int scaleH = 1;
