@@ -3,7 +3,7 @@ package com.nortenix.app.stream.common;
 // Converts between local figure (sub)modes and socket object (sub)types.
 public class StreamConvertData {
 	/**
-	 * An unlisted mode, such as 9, returns OBJTYPE_Eraser. That is the same result as mode 12, so
+	 * An unlisted mode, such as 8, returns OBJTYPE_Eraser. That is the same result as mode 12, so
 	 * the two cannot be told apart.
 	 */
 	public static char getFIGUREMODEtoSOCKETTYPE(int mMode){
@@ -16,6 +16,7 @@ public class StreamConvertData {
 			case 5 :		iRtn = PNFSockCommand.OBJTYPE_Ellipse;		break;
 			case 6 :		iRtn = PNFSockCommand.OBJTYPE_Rectangle;	break;
 			case 7 :		iRtn = PNFSockCommand.OBJTYPE_Triangle;		break;
+			case 9 :		iRtn = PNFSockCommand.OBJTYPE_TEXT;			break;
 			case 12 :		iRtn = PNFSockCommand.OBJTYPE_Eraser;		break;
 			case 18 :		iRtn = PNFSockCommand.OBJTYPE_Image;		break;
 			default : break;
@@ -25,8 +26,8 @@ public class StreamConvertData {
 
 	/**
 	 * The default is OBJERASE_Stroke (0). For modes 1 to 3 and 18, the result is the object type
-	 * code itself rather than a subtype. Modes 5 and 6 ignore subMode and give a fixed subtype.
-	 * Mode 7 returns 0.
+	 * code itself rather than a subtype. Modes 5 and 6 give a fixed subtype for an unknown subMode.
+	 * Mode 7 returns 0 for an unknown subMode.
 	 */
 	public static char getFIGURESUBMODEtoSOCKETSUBTYPE(int mMode,int subMode){
 		char iRtn = PNFSockCommand.OBJERASE_Stroke;
@@ -44,9 +45,28 @@ public class StreamConvertData {
 				}
 				break;
 			case 5 :
-				iRtn = PNFSockCommand.OBJELLIPSE_Ellipse;		break;
+				switch(subMode) {
+					case 37 :		iRtn = PNFSockCommand.OBJELLIPSE_Round;		break;
+					case 39 :		iRtn = PNFSockCommand.OBJELLIPSE_FanShape;	break;
+					default :		iRtn = PNFSockCommand.OBJELLIPSE_Ellipse;	break;
+				}
+				break;
 			case 6 :
-				iRtn = PNFSockCommand.OBJRECTANGLE_Rect;		break;
+				switch(subMode) {
+					case 30 :		iRtn = PNFSockCommand.OBJRECTANGLE_Square;	break;
+					case 32 :		iRtn = PNFSockCommand.OBJRECTANGLE_Rhombus;	break;
+					default :		iRtn = PNFSockCommand.OBJRECTANGLE_Rect;	break;
+				}
+				break;
+			case 7 :
+				switch(subMode) {
+					case 26 :		iRtn = PNFSockCommand.OBJTRIANGLE_Regular;	break;
+					case 27 :		iRtn = PNFSockCommand.OBJTRIANGLE_Right_R;	break;
+					case 28 :		iRtn = PNFSockCommand.OBJTRIANGLE_Right_L;	break;
+					case 29 :		iRtn = PNFSockCommand.OBJTRIANGLE_ISO;		break;
+					default : break;
+				}
+				break;
 			case 12 :
 				switch(subMode){
 					case 41 :	iRtn = PNFSockCommand.OBJERASE_Stroke;		break;
