@@ -268,7 +268,7 @@ public class StreamDrawingData {
 	}
 
     // Returns the index of the user, registering a new user entry if not found.
-    public int getUserIDIndex(String _userID)
+    public synchronized int getUserIDIndex(String _userID)
     {
         // Once at least one user is registered, a null _userID throws NullPointerException at
         // equals below.
