@@ -573,15 +573,15 @@ public class pnfDocCommon {
 		}
 
 		/**
-		 * The array is sized to data.length, not data.length - _offset, so its tail stays '\0'.
-		 * With 10 bytes and _offset 4, text[0..5] take data[4..9] and text[6..9] stay zero.
+		 * The array is sized to the bytes from _offset to the end of data.
+		 * With 10 bytes and _offset 4, text[0..5] take data[4..9].
 		 */
 		public void setByte(byte[] data, int _offset) {
 			if (data == null) {
 				return;
 			}
 			int idx = _offset;
-			text = new char[data.length];
+			text = new char[Math.max(0, data.length - _offset)];
 			for (int i = 0; i < text.length; i++) {
 				if (idx < data.length) {
 					text[i] = (char) data[idx];
