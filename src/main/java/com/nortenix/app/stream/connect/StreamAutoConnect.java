@@ -106,7 +106,7 @@ public class StreamAutoConnect {
         public void handleMessage(Message msg) {
             DoReceivePacketRead socketMsg =  (DoReceivePacketRead)msg.obj;
 
-            char headerCmd = StreamDefine.ByteToChar(socketMsg.sockHeader.Cmd);
+            char headerCmd = socketMsg.sockHeader != null ? StreamDefine.ByteToChar(socketMsg.sockHeader.Cmd) : '\0';
             Log.e("socket", "StreamAutoConnect socketMsg.sockHeader==>" + socketMsg.sockHeader);
             if(socketMsg.sockHeader != null) {
                 Log.e("socket", "StreamAutoConnect start headerClass.Cmd : " + StreamDebug.getNameSOCKCMD(headerCmd));
@@ -335,7 +335,7 @@ public class StreamAutoConnect {
         webHandler.sendEmptyMessageDelayed(LOGIN_RESULT_FINISH, 1*1000);
     }
 
-    void startStreamConnectTimer() {
+    synchronized void startStreamConnectTimer() {
         // Clears any earlier timer so only one timeout is pending.
         stopStreamConnectTimer();
 
@@ -344,7 +344,11 @@ public class StreamAutoConnect {
             public void run() {
                 // The timer runs on its own thread, so it only posts a message and the fail
                 // handling runs on streamConnectHandler's thread.
-                stopStreamConnectTimer();
+                synchronized (StreamAutoConnect.this) {
+                    if (streamConnectTask != this)
+                        return;
+                    stopStreamConnectTimer();
+                }
 
                 streamConnectHandler.sendEmptyMessage(0);
             }
@@ -354,7 +358,7 @@ public class StreamAutoConnect {
         streamConnectTimer.schedule(streamConnectTask, 10*1000);
     }
 
-    void stopStreamConnectTimer() {
+    synchronized void stopStreamConnectTimer() {
         if( streamConnectTask != null ) {
             streamConnectTask.cancel();
             streamConnectTask = null; 
