@@ -236,9 +236,9 @@ public class StreamConnectViewActivity extends Activity {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			DoReceivePacketRead socketMsg = (DoReceivePacketRead) msg.obj;						
-			char headerCmd	= StreamDefine.ByteToChar(socketMsg.sockHeader.Cmd);
 			Log.e("socket", "StreamConnectViewActivity socketMsg.sockHeader==>" + socketMsg.sockHeader);
 			if(socketMsg.sockHeader != null){
+				char headerCmd	= StreamDefine.ByteToChar(socketMsg.sockHeader.Cmd);
 				Log.e("socket", "StreamConnectViewActivity start headerClass.Cmd : " + StreamDebug.getNameSOCKCMD(headerCmd));
 				// Only the header fields are stored here; resultSocketMsg switches on
 				// sockHeaderCmd, not on the packet itself.
@@ -914,7 +914,7 @@ public class StreamConnectViewActivity extends Activity {
 	}
 	
 	/*소켓 연결 타이머 시작 */
-	void startStreamConnectTimer(){
+	synchronized void startStreamConnectTimer(){
 		// Cancels any earlier timeout, so at most one is pending.
 		stopStreamConnectTimer();
 		streamConnectTimer = new Timer();
@@ -924,7 +924,11 @@ public class StreamConnectViewActivity extends Activity {
 				if(!isDestroy){
 					// Runs on the Timer thread; the handler moves the failure onto the main
 					// thread.
-					stopStreamConnectTimer();
+					synchronized (StreamConnectViewActivity.this) {
+						if (streamConnectTask != this)
+							return;
+						stopStreamConnectTimer();
+					}
 					streamConnectHandler.sendEmptyMessage(0);
 				}
 			} 
@@ -933,7 +937,7 @@ public class StreamConnectViewActivity extends Activity {
 	}
 	
 	/*소켓 연결 타이머 종료 */
-	void stopStreamConnectTimer(){
+	synchronized void stopStreamConnectTimer(){
 		// Can be called from the timer thread and the main thread, and repeated calls are no-ops
 		// once both fields are null.
 		if(streamConnectTask != null){
