@@ -282,10 +282,10 @@ public class StreamBookFileReadActivity extends Activity {
 
         @Override
         protected void onProgressUpdate(Integer... values) {
-            // This runs on the UI thread and uses taskStep to tell progress updates from the final
-            // update. Step 1 calls publishProgress() with no values, so that branch uses 100
+            // This runs on the UI thread and uses the number of values to tell progress updates
+            // from the final update. Step 1 calls publishProgress() with no values, so that branch uses 100
             // rather than values[0].
-            switch (taskStep) {
+            switch (values.length == 0 ? 1 : 0) {
                 case 0:
                     progressUpdate(values[0]);
                     break;
@@ -317,8 +317,8 @@ public class StreamBookFileReadActivity extends Activity {
             if (fail == true) {
                 taskStep = 1;
             } else {
-                // This is published while taskStep is still 0, so it reaches the values[0] branch
-                // before step 1 sends the final message.
+                // This update carries a value, so it reaches the values[0] branch even when
+                // taskStep is already 1 by the time it is delivered.
                 publishProgress(100);
                 taskStep = 1;
             }
@@ -632,7 +632,7 @@ public class StreamBookFileReadActivity extends Activity {
             try {
                 File renameDir = new File(importWorkSheetDir);
 
-                File renameDirZip = new File(importInfoDir + ".zip");
+                File renameDirZip = new File(importWorkSheetDir + ".zip");
                 workSheetLolFile.renameTo(renameDirZip); 
 
                 cu.unzip(renameDirZip, renameDir);
