@@ -282,7 +282,7 @@ public class StreamCollectionBookFileWriteTask extends AsyncTask<Integer, Intege
 			}			
 
 			// The first failure stops the whole book, since the zips need every page's files.
-			if (fail) return;
+			if (fail) { BizCom.gBoard.OffSet = curBoardIndex; return; }
 			
 			if( ws.isThumbnailFullFile() )
 			{
@@ -314,7 +314,7 @@ public class StreamCollectionBookFileWriteTask extends AsyncTask<Integer, Intege
 				}
 			}
 			
-			if (fail) return;
+			if (fail) { BizCom.gBoard.OffSet = curBoardIndex; return; }
 			
 			if( ws.isPDFBGFile() )
 			{
@@ -360,7 +360,7 @@ public class StreamCollectionBookFileWriteTask extends AsyncTask<Integer, Intege
 				}
 			}
 			
-			if (fail) return;
+			if (fail) { BizCom.gBoard.OffSet = curBoardIndex; return; }
 			
 			for( int uu = 0; uu < THREAD_COUNT; uu++ )
 			{
@@ -473,7 +473,7 @@ public class StreamCollectionBookFileWriteTask extends AsyncTask<Integer, Intege
 			NonThreadCal(new File(destWsFolder, "Stroke_4.lol"), 4, jsonString[4]);
 			NonThreadCal(new File(destWsFolder, "Stroke_5.lol"), 5, jsonString[5]);
 			
-			if( fail ) return;
+			if( fail ) { BizCom.gBoard.OffSet = curBoardIndex; return; }
 			
 			// Only filled lists are released here. Empty ones stay in place and are replaced at
 			// the start of the next page.
