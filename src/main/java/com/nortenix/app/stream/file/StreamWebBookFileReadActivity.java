@@ -240,9 +240,10 @@ public class StreamWebBookFileReadActivity  extends Activity {
 		@Override
 		protected void onProgressUpdate(Integer... values) {
 
-			// taskStep is read on the UI thread when the update is delivered. In step 1, values is
-			// not read, because publishProgress() is called there with no arguments.
-			switch(taskStep) {
+			// An update carrying a value is handled as step 0; otherwise taskStep is read on the UI
+			// thread. In step 1, values is not read, because publishProgress() is called there with
+			// no arguments.
+			switch(values.length > 0 ? 0 : taskStep) {
 			case 0:				
 				progressUpdate(values[0]);
 				break;
