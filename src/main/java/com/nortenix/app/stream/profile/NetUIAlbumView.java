@@ -89,15 +89,19 @@ public class NetUIAlbumView extends FrameLayout {
 	    String[] projection = { MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME };
 	    // Sorting by date added, descending, puts the newest photos first.
 	    Cursor cursor = this.getContext().getContentResolver().query(uri, projection, null, null, MediaStore.Images.Media.DATE_ADDED + " desc");
+	    try {
 	    int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 
 	    String absolutePathOfImage = null;
 	    while (cursor.moveToNext()) {
 	      absolutePathOfImage = cursor.getString(columnIndex);
 	      // only camera and picture folders are listed
-	      if ( absolutePathOfImage.toLowerCase().contains("/dcim/") == true || absolutePathOfImage.toLowerCase().contains("/pictures/") == true ) {
+	      if ( absolutePathOfImage != null && ( absolutePathOfImage.toLowerCase().contains("/dcim/") == true || absolutePathOfImage.toLowerCase().contains("/pictures/") == true ) ) {
 	    	  netuiAlbumGridViewAdapter.cellThumbnailPathList.add(absolutePathOfImage);
 	      }
+	    }
+	    } finally {
+	      cursor.close();
 	    }
 	}
 	
