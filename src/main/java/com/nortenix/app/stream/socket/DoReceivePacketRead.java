@@ -56,6 +56,7 @@ public class DoReceivePacketRead {
 			System.arraycopy(_src.bufData, 0, bufData, 0, bufData.length);
 		}
 		isAckReady = _src.isAckReady;
+		isPageData = _src.isPageData;
 	}
 	
 	/**
