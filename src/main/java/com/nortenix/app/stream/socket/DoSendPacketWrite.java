@@ -1898,7 +1898,7 @@ public class DoSendPacketWrite {
 		});
 		
 		// 서브 스레드를 시작한다
-		asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+		asyncTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
 	}
 	
 	/**
