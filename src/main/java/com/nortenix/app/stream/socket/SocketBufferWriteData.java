@@ -13,6 +13,7 @@ public class SocketBufferWriteData {
 	 * _src.bufferSend must not be null. An empty one leaves bufferSend null.
 	 */
 	public SocketBufferWriteData(SocketBufferWriteData _src) {
+		seq = _src.seq;
 		page = _src.page;
 		if(_src.bufferSend.length > 0){
 			bufferSend = new byte[_src.bufferSend.length];
