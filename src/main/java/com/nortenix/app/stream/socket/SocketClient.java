@@ -188,7 +188,7 @@ public class SocketClient
 	{
 		String temp = Define.PROXY_ID + ":" + Define.PROXY_PW;
 		
-		String tempStr = Base64.encodeToString(temp.getBytes(), 0);
+		String tempStr = Base64.encodeToString(temp.getBytes(), Base64.NO_WRAP);
 		String temp2 = new String(Base64.decode(tempStr, 0));
 		
 		String proxyConnectStr =
@@ -196,7 +196,8 @@ public class SocketClient
 				"Proxy-Connection: keep-alive\r\n"+
 				"Host: " + StreamDefine.SERVER_IP + "\r\n"+
 				"User-Agent: Mozilla/5.0\r\n"+
-				"Proxy-Authorization: Basic " + tempStr + "\r\n";
+				"Proxy-Authorization: Basic " + tempStr + "\r\n" +
+				"\r\n";
 		
 		return proxyConnectStr;
 	}
@@ -861,10 +862,10 @@ public class SocketClient
 								}
 							}
 							
-							if(mDis.available() >= rDocHeaderClass.dtSize)
+							if(mDis.available() > 0 || mDis.available() >= rDocHeaderClass.dtSize)
 							{
 								byte[] saveBuf = new byte[(int)rDocHeaderClass.dtSize];
-								mDis.read(saveBuf);
+								mDis.readFully(saveBuf);
 								rHeaderClass.dtSize = rHeaderClass.dtSize - (rDocHeaderClass.dtSize + rDocHeaderClass.getSize());
 								
 								if(rHeaderClass.dtSize <= 0)
