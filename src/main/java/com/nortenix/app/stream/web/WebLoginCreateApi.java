@@ -104,10 +104,10 @@ public class WebLoginCreateApi {
 		
 		if(StreamDefine.Broadcasts_Server == 0){
 			query = String.format(Locale.US, "https://%s/mintWeb/api/login.php?id=%s&nm=%s&img=%s&mt=%s&mc=%s&mpw=%s&c=%s&ts=%d&ck=%s&dev=%s&os=ARD_Scrapbook&ver=%s&lang=%s", 
-					StreamDefine.WEBLOGIN_IP, userID, StreamDefine.StringToStringUTF8(userName), "", StreamDefine.StringToStringUTF8(meetingTitle), meetingCode, meetingPW, userCookie, tsKey, ck, dev, version, country);
+					StreamDefine.WEBLOGIN_IP, StreamDefine.StringToStringUTF8(userID), StreamDefine.StringToStringUTF8(userName), "", StreamDefine.StringToStringUTF8(meetingTitle), StreamDefine.StringToStringUTF8(meetingCode), StreamDefine.StringToStringUTF8(meetingPW), userCookie, tsKey, ck, dev, version, country);
 		}else{
 			query = String.format(Locale.US, "http://%s/mintWeb/api/login.php?id=%s&nm=%s&img=%s&mt=%s&mc=%s&mpw=%s&c=%s&ts=%d&ck=%s&dev=%s&os=ARD_Scrapbook&ver=%s&lang=%s", 
-					StreamDefine.WEBLOGIN_IP, userID, StreamDefine.StringToStringUTF8(userName), "", StreamDefine.StringToStringUTF8(meetingTitle), meetingCode, meetingPW, userCookie, tsKey, ck, dev, version, country);			
+					StreamDefine.WEBLOGIN_IP, StreamDefine.StringToStringUTF8(userID), StreamDefine.StringToStringUTF8(userName), "", StreamDefine.StringToStringUTF8(meetingTitle), StreamDefine.StringToStringUTF8(meetingCode), StreamDefine.StringToStringUTF8(meetingPW), userCookie, tsKey, ck, dev, version, country);			
 		}
 				
 		//쿼리에 방암호와 쿠키가 포함되므로 파라메타는 로그에 남기지 않음
