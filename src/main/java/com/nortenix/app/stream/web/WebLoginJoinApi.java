@@ -83,12 +83,12 @@ public class WebLoginJoinApi {
 		if (0 == StreamDefine.Broadcasts_Server)
 		{
 			query = String.format(Locale.US, "https://%s/mintWeb/api/login.php?id=%s&nm=%s&img=%s&mt=%s&mc=%s&mpw=%s&c=%s&ts=%d&ck=%s&dev=%s&os=ARD_Scrapbook&ver=%s&lang=%s&ofl=%s", 
-					StreamDefine.WEBLOGIN_IP, userID, StreamDefine.StringToStringUTF8(userName), "", StreamDefine.StringToStringUTF8(meetingTitle), meetingCode, meetingPW, userCookie, tsKey, ck, dev, version, country, offline);
+					StreamDefine.WEBLOGIN_IP, userID, StreamDefine.StringToStringUTF8(userName), "", StreamDefine.StringToStringUTF8(meetingTitle), meetingCode, StreamDefine.StringToStringUTF8(meetingPW), StreamDefine.StringToStringUTF8(userCookie), tsKey, ck, dev, version, country, offline);
 		}
 		else
 		{
 			query = String.format(Locale.US, "http://%s/mintWeb/api/login.php?id=%s&nm=%s&img=%s&mt=%s&mc=%s&mpw=%s&c=%s&ts=%d&ck=%s&dev=%s&os=ARD_Scrapbook&ver=%s&lang=%s&ofl=%s", 
-					StreamDefine.WEBLOGIN_IP, userID, StreamDefine.StringToStringUTF8(userName), "", StreamDefine.StringToStringUTF8(meetingTitle), meetingCode, meetingPW, userCookie, tsKey, ck, dev, version, country, offline);
+					StreamDefine.WEBLOGIN_IP, userID, StreamDefine.StringToStringUTF8(userName), "", StreamDefine.StringToStringUTF8(meetingTitle), meetingCode, StreamDefine.StringToStringUTF8(meetingPW), StreamDefine.StringToStringUTF8(userCookie), tsKey, ck, dev, version, country, offline);
 		}
 		Log.e("query", "login.php query==>" + query.substring(0, query.indexOf('?')));
 		
