@@ -2,6 +2,7 @@ package com.nortenix.app.stream.web;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.nortenix.app.Common.BaseCom;
@@ -54,7 +55,7 @@ public class WebMailSendApi {
 		}
 	
 	query = String.format(Locale.US, "https://mailhost.example/mintWeb/mail/invitemail2.php?grupid=%s&list=%s&lg=%s&dt=%s",
-			meetingCode, mailAddress, country, StreamDefine.StringToStringUTF8(createDate)); 
+			meetingCode, Uri.encode(mailAddress), country, StreamDefine.StringToStringUTF8(createDate)); 
 				
 			
 
