@@ -80,7 +80,7 @@ public class ChatMemberListViewAdapter extends BaseAdapter {
 		// A null or empty URL loads a packaged drawable through the same loader, so a recycled
 		// row's previous image is replaced.
 		if(Define.IsEmpty(chatIconUrl)){
-			chatIconUrl = "drawable://2131099808";
+			chatIconUrl = "drawable://" + R.drawable.chat_participants_profile;
 			ImageLoader.getInstance().displayImage(chatIconUrl, chatMemberList_IconImgView);
 		}
 		else{
