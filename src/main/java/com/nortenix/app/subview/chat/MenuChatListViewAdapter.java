@@ -136,7 +136,7 @@ public class MenuChatListViewAdapter extends BaseAdapter {
 			// An empty URL loads a packaged drawable. Remote icons are never cached, and a failed
 			// load shows the default profile image.
 			if(Define.IsEmpty(chatIconUrl)){
-				chatIconUrl = "drawable://2131099808";
+				chatIconUrl = "drawable://" + R.drawable.chat_participants_profile;
 				ImageLoader.getInstance().displayImage(chatIconUrl, chatMemberIconImgView);
 			}
 			else{
