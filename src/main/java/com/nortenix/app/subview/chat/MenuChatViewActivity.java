@@ -23,6 +23,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -601,7 +602,7 @@ public class MenuChatViewActivity extends Activity {
 				keyboardMainLayer.setY(posY);
 			}else{ 
 				// 펜모드일 경우 안내 메시지 표시
-				if(!isShowKeyboard && BizCom.penController.isPenMode()){
+				if(!isShowKeyboard && BizCom.penController != null && BizCom.penController.isPenMode()){
 					Define.showMessageLongToast(this, Define.getLangString(R.string.EBEAM_INPUT_ANDROID_DEVICE));
 				}
 		
@@ -931,10 +932,10 @@ public class MenuChatViewActivity extends Activity {
 				textView.setBackgroundResource(R.drawable.chat_private_name);
 				textView.clearComposingText();
 				
-				textView.setTextAppearance(getApplicationContext(), android.R.attr.textAppearanceMediumInverse);	
+				textView.setTextAppearance(getApplicationContext(), android.R.style.TextAppearance_Medium_Inverse);	
 				// Each name becomes a padded chip of at most 4 ems, cut with an ellipsis.
 				textView.setText(" " + whisperSendList.get(i).memberName + " ");
-				textView.setTextSize(menuChatInputEditText.getTextSize());
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, menuChatInputEditText.getTextSize());
 				textView.setTextColor(Color.WHITE);
 				textView.setMaxEms(4);
 				textView.setSingleLine();
