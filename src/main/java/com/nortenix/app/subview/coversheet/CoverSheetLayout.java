@@ -59,7 +59,7 @@ public class CoverSheetLayout extends LinearLayout {
             boolean bHandled = false;
 
             int eventAction = evt.getAction();
-            PointF pt = new PointF(evt.getRawX(), evt.getRawY());
+            PointF pt = new PointF(evt.getX(), evt.getY());
 
             switch( eventAction ) {
                 case MotionEvent.ACTION_DOWN:
