@@ -48,7 +48,7 @@ public class CoverSheetView extends View {
 	void setCoverMode(PointF _curTouchPt, PointF _oldTouchPt) {
 		checkLeftCoverArea = (int)((coverRect.centerX()));
 		checkTopCoverArea = (int)(coverRect.top + coverRect.height()/4);
-		checkBottomCoverArea = (int)(coverRect.bottom - checkTopCoverArea);
+		checkBottomCoverArea = (int)(coverRect.bottom - coverRect.height()/4);
 
 		if(_curTouchPt.y < checkTopCoverArea) {
 			if(_curTouchPt.y - _oldTouchPt.y >= 0 && coverMode != COVER_MODE_TOP) {
