@@ -142,6 +142,7 @@ public class GalleryViewActivity extends Activity {
     
     
     YoutubeSearchParserThread threadControl = null;
+    RequestQueue mRequestQueue = null;
     /**
      * Null means no keyboard drag is in progress. The offset is set on DOWN and cleared on UP and
      * when the keyboard is hidden.
@@ -220,6 +221,8 @@ public class GalleryViewActivity extends Activity {
         // Set before stopping progress so callbacks that run later see it.
         isDestroy = true;
         stopLoadingProgress(mProgressView);
+        if(mRequestQueue != null)
+            mRequestQueue.stop();
         am.removeActivity(this);
     }
     
@@ -704,7 +707,8 @@ public class GalleryViewActivity extends Activity {
                         Define.showMessageToast(GalleryViewActivity.this, Define.getLangString(R.string.SUBMENU_GALLERY_MSG_TRY_AGAIN));
                     }
                 });
-                RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+                if(mRequestQueue == null)
+                    mRequestQueue = Volley.newRequestQueue(getApplicationContext());
                 mRequestQueue.add(vgir);
                 
             }
@@ -1163,8 +1167,8 @@ public class GalleryViewActivity extends Activity {
         else        
         {            
             youtubeView.initView();        
+            isShowProgress = false;    
         }        
-        isShowProgress = false;    
     }
     
     String makeBitmapToPath()    
@@ -1242,7 +1246,7 @@ public class GalleryViewActivity extends Activity {
                 keyboardMainLayer.setX(posX);
                 keyboardMainLayer.setY(posY);
             } else {
-                if (!isShowKeyboard && BizCom.penController.isPenMode()) {
+                if (!isShowKeyboard && BizCom.penController != null && BizCom.penController.isPenMode()) {
                     Define.showMessageLongToast(this, Define.getLangString(R.string.EBEAM_INPUT_ANDROID_DEVICE));
                 }
                 isShowKeyboard = true;
