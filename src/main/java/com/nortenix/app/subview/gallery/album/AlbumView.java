@@ -81,16 +81,19 @@ public class AlbumView extends FrameLayout {
         String[] selectionArgs = null;
         String sortOrder = MediaStore.Files.FileColumns.DATE_ADDED + " desc";
         Cursor cursor = getContext().getContentResolver().query(uri, projection, selection, selectionArgs, sortOrder);
+        try {
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 
         // 커서 읽기.
         while(cursor.moveToNext()) {
             String absolutePathOfImage = cursor.getString(column_index);
-            if ( absolutePathOfImage.toLowerCase().contains( "/dcim/" ) || absolutePathOfImage.toLowerCase().contains( "/pictures/" ) ) {
+            if ( absolutePathOfImage != null && ( absolutePathOfImage.toLowerCase().contains( "/dcim/" ) || absolutePathOfImage.toLowerCase().contains( "/pictures/" ) ) ) {
                 albumGridViewAdapter.cellThumbnailPathList.add(absolutePathOfImage);
             }
         }
+        } finally {
         cursor.close();
+        }
 
     }
 
