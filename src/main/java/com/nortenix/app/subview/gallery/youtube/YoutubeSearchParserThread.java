@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -138,8 +139,17 @@ public class YoutubeSearchParserThread extends Thread {
 						mHandler.sendEmptyMessage(WEB_RESULT_ERROR);
 					}
 				}, 10000);
-		// Each run creates a new request queue.
-		Volley.newRequestQueue(mContext).add(vgr);
+		// All runs share one request queue.
+		getRequestQueue(mContext).add(vgr);
+	}
+	
+	private static RequestQueue sRequestQueue = null;
+	
+	private static synchronized RequestQueue getRequestQueue(Context context) {
+		if (sRequestQueue == null) {
+			sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return sRequestQueue;
 	}
 	
 	@SuppressLint("HandlerLeak")
