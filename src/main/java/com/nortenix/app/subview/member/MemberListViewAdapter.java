@@ -97,7 +97,7 @@ public class MemberListViewAdapter extends BaseAdapter {
         
         // IconImage Loading
         if (Define.IsEmpty(mIconUrl) == true) {	// 이미지가 없을 경우
-        	String imageUrl = "drawable://2131099808";
+        	String imageUrl = "drawable://" + R.drawable.chat_participants_profile;
             ImageLoader.getInstance().displayImage(imageUrl, memberList_IconImgView);
         } else {								// 이미지가 있을 경우
         	String imageUrl = mIconUrl;
