@@ -1264,6 +1264,7 @@ public class ScrapBookLoadFileViewActivity extends Activity {
 		else {
 			rtnProgress = new LoadingProgressView(this, getApplicationContext());
 		}
+		mProgressView = rtnProgress;
 		
 		return rtnProgress;
 	}
