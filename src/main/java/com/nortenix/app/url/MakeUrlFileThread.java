@@ -52,6 +52,8 @@ public class MakeUrlFileThread extends Thread {
 
 	MakeUrlFileTask makeUrlFileTask;
 	
+	private static RequestQueue sRequestQueue = null;
+	
 	/**
 	 * Handler() binds to the looper of the thread that constructs this object, so listener
 	 * callbacks run there, not on the network or task thread.
@@ -171,7 +173,12 @@ public class MakeUrlFileThread extends Thread {
 				}
 			} 
     	);
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        synchronized (MakeUrlFileThread.class) {
+        	if (sRequestQueue == null) {
+        		sRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+        	}
+        }
+        RequestQueue requestQueue = sRequestQueue;
     	requestQueue.add(vgr);
 	}
 	
@@ -244,6 +251,13 @@ public class MakeUrlFileThread extends Thread {
 				// After an exception onPostExecute reports ERROR unless isSuccess or isStop was
 				// already set.
 				Log.e("error", "makeUrlFile Exception : " + e);
+				if (makeOutStream != null){
+					try {
+						makeOutStream.close();
+					} catch (Exception ce) {
+						Log.e("error", "makeUrlFile close Exception : " + ce);
+					}
+				}
 			} 
 			
 			return null;
