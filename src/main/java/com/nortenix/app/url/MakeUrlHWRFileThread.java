@@ -118,16 +118,18 @@ public class MakeUrlHWRFileThread extends Thread {
 			StreamDefine.setProxyAuthenticator();
 		}
 		
-		OkHttpClient client = new OkHttpClient();
+		client = new OkHttpClient();
 		
 		Request request = new Request.Builder()
 		      .url(fileURL)
+		      .tag(this)
 		      .build();
 
 		client.newCall(request).enqueue(new Callback() {
 			@Override
 			public void onFailure(Request request, IOException e) {
 				  Log.e("error", "MakeUrlFileThread onFailure~" + e);
+				  mHandler.sendEmptyMessage(isStop ? HANDLER_MESSAGE_STOP : HANDLER_MESSAGE_ERROR);
 			}
 			
 			@Override
@@ -137,6 +139,7 @@ public class MakeUrlHWRFileThread extends Thread {
 							// require free storage space in proportion to the expected size
 							if(Define.getSDCardAvailable() < ((totalLength/1000)/100) * 2){
 								mHandler.sendEmptyMessage(HANDLER_MESSAGE_SDCARD_UNAVAILABLE);
+								response.body().close();
 							}else{
 								// The body stream is read later on the task's background thread,
 								// after this callback has returned.
@@ -150,28 +153,31 @@ public class MakeUrlHWRFileThread extends Thread {
 					} catch (Exception e) {
 						Log.e("error", "MakeUrlFileThread onResponse Exception : " + e);
 						mHandler.sendEmptyMessage(HANDLER_MESSAGE_ERROR);
+						response.body().close();
 					}
 			    } else {
 			    	Log.e("error", "MakeUrlFileThread onResponse fail~");
 			    	mHandler.sendEmptyMessage(HANDLER_MESSAGE_ERROR);
+			    	if (response != null) {
+			    		response.body().close();
+			    	}
 			    }
 			}
 		});
 	}
 	
 	public void cancel(){
+		isStop = true;
 		if(client != null){
-			Object tag = new Object();
+			Object tag = this;
 			client.cancel(tag);
 			client = null;
 		}
-		isStop = true;
 	}
 	
 	class MakeUrlFileTask extends AsyncTask<Integer, Integer, Integer> {
 		@Override
 		protected void onPreExecute() {
-			isStop = false;
 			isSuccess = false;
 		}
 		
@@ -212,16 +218,26 @@ public class MakeUrlHWRFileThread extends Thread {
 					}
 				}
 				
-				if(isSuccess){
-					if (makeOutStream != null){
-						makeOutStream.close();
-					}
-					if (makeInStream != null){
-						makeInStream.close();
-					}	
+				if (makeOutStream != null){
+					makeOutStream.close();
+				}
+				if (makeInStream != null){
+					makeInStream.close();
 				}
 			} catch (Exception e) {
 				Log.e("error", "makeUrlFile Exception : " + e);
+				try {
+					if (makeOutStream != null){
+						makeOutStream.close();
+					}
+				} catch (IOException ignored) {
+				}
+				try {
+					if (makeInStream != null){
+						makeInStream.close();
+					}
+				} catch (IOException ignored) {
+				}
 			} 
 			
 			return null;
