@@ -408,6 +408,7 @@ public class PNFDefine {
             case PNF_LOG_MSG_LIVE_NEWPAGE           : rtnStr = "PNF_LOG_MSG_LIVE_NEWPAGE";           break;
             case PNF_LOG_MSG_LIVE_DUPLICATEPAGE     : rtnStr = "PNF_LOG_MSG_LIVE_DUPLICATEPAGE";     break;
             case PNF_LOG_MSG_LIVE_HARDWARE_INFO     : rtnStr = "PNF_LOG_MSG_LIVE_HARDWARE_INFO";     break;
+            case PNF_LOG_MSG_LIVE_ERROR_PEN         : rtnStr = "PNF_LOG_MSG_LIVE_ERROR_PEN";         break;
             case PNF_LOG_MSG_LIVE_PEN               : rtnStr = "PNF_LOG_MSG_LIVE_PEN";               break;
             case PNF_LOG_MSG_DI_NONE                : rtnStr = "PNF_LOG_MSG_DI_NONE";                break;
             case PNF_LOG_MSG_DIDATA                 : rtnStr = "PNF_LOG_MSG_DIDATA";                 break;
@@ -486,6 +487,7 @@ public class PNFDefine {
             case PNF_MSG_CHANGE_STATIONPOSITION  : rtnStr = "PNF_MSG_CHANGE_STATIONPOSITION";  break;
             case PNF_MSG_ALIVE                   : rtnStr = "PNF_MSG_ALIVE";                   break;
             case PNF_MSG_SAVE_TO_BACKGROUND      : rtnStr = "PNF_MSG_SAVE_TO_BACKGROUND";      break;
+            case PNF_MSG_SENSOR_POWER_OFF        : rtnStr = "PNF_MSG_SENSOR_POWER_OFF";        break;
 
             // PNF_WHEEL_BTN_PRESS cannot be added to this switch, because it has the same value as
             // PNF_MSG_SESSION_CONNECT.
@@ -690,6 +692,10 @@ public class PNFDefine {
             case  PNFDefine.DISTATE_CALIBRATION2_DATA               : return "DISTATE_CALIBRATION2_DATA";
             case  PNFDefine.DISTATE_CALIBRATION_START               : return "DISTATE_CALIBRATION_START";
             case  PNFDefine.DISTATE_CALIBRATION_STOP                : return "DISTATE_CALIBRATION_STOP";
+            case  PNFDefine.DISTATE_CHANGE_DEVICE_NAME              : return "DISTATE_CHANGE_DEVICE_NAME";
+            case  PNFDefine.DISTATE_CHANGE_DEVICE_AUDIO             : return "DISTATE_CHANGE_DEVICE_AUDIO";
+            case  PNFDefine.DISTATE_SET_REQUEST_PEN                 : return "DISTATE_SET_REQUEST_PEN";
+            case  PNFDefine.DISTATE_SET_PEN_INDEX_RESET             : return "DISTATE_SET_PEN_INDEX_RESET";
             case  PNFDefine.DISTATE_SYSTEM_RESET                    : return "DISTATE_SYSTEM_RESET";
             case  PNFDefine.DISTATE_SYSTEM_SHUTDOWN                 : return "DISTATE_SYSTEM_SHUTDOWN";
         }
