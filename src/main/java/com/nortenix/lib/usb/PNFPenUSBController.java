@@ -119,11 +119,15 @@ public class PNFPenUSBController
         {
             String action = intent.getAction();
         	 
-            // Any USB detach, not only this device, triggers the forced disconnect, which does
+            // A detach of the current device triggers the forced disconnect, which does
             // nothing outside states 4 and 5.
             if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action))
             {
-            	setForceDisConnect();
+            	UsbDevice device = (UsbDevice)intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+            	if (g_USBFreeCore.mUSBDevice == null || device == null || device.equals(g_USBFreeCore.mUSBDevice))
+            	{
+            		setForceDisConnect();
+            	}
             }
             else if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) 
             {
