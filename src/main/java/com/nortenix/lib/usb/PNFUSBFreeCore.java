@@ -44,7 +44,7 @@ public class PNFUSBFreeCore {
 	
 	PNFParseEbeamEdgePacket parseEbeamEdgeData = new PNFParseEbeamEdgePacket();
 	
-	boolean isAlive = true;
+	volatile boolean isAlive = true;
 	
 	public PNFUSBFreeCore()
 	{
@@ -261,6 +261,10 @@ public class PNFUSBFreeCore {
 		int ErrCnt = 0;
 		boolean bReciveFilePacket = false;
 		boolean isPenWheelMenuPress = false;
+		// The connections this reader is started on. It releases and closes them when its loop
+		// ends, on its own thread, so a connection opened later for a new plug-in stays open.
+		final UsbDeviceConnection ownRead = connectionRead, ownWrite = connectionWrite;
+		final UsbInterface ownIntf = intf;
 		public ConnectedSocketThread() {
 			try{
 				request = new UsbRequest();
@@ -269,7 +273,7 @@ public class PNFUSBFreeCore {
 			}
 		}
 
-		public synchronized void run() {
+		public void run() {
 
 			do
 			{
@@ -367,6 +371,11 @@ public class PNFUSBFreeCore {
 				}
 			}while(isAlive);
 			
+			if (ownIntf != null)
+				ownRead.releaseInterface(ownIntf);
+			ownRead.close();
+			if (ownWrite != ownRead)
+				ownWrite.close();
 			connectionLost();
 		}
 
