@@ -71,7 +71,7 @@ public class BasicOnKeyboardActionListener implements KeyboardView.OnKeyboardAct
 		// An empty field with the cursor at 0 also counts as all selected.
 		if (isSelectAll()) { // text Selected
 			editText.setText(text);
-			editText.setSelection(1);
+			editText.setSelection(editText.getText().length());
 		} else {
 			// Insertion stops only when the length equals maxLength exactly.
 			if(editText.getText().toString().length()!=maxLength) {
@@ -83,8 +83,9 @@ public class BasicOnKeyboardActionListener implements KeyboardView.OnKeyboardAct
 						.substring(cursorPosition);
 				
 				editText.setText(preText + text + postText);
-				// The cursor moves by one, which fits a single-character insert.
-				editText.setSelection(cursorPosition + 1);
+				// The cursor moves past the inserted text, kept within the stored text.
+				editText.setSelection(Math.min(cursorPosition + text.length(),
+						editText.getText().length()));
 				}
 
 		}
