@@ -50,6 +50,7 @@ public class CustomMessageBox {
 	public CustomMessageBox(Context context,String btnText[], int btnTextColor[]) {
 		mContext = context;
 		nButtonCnt = btnText.length;
+		cancelIndex = nButtonCnt - 1;
 		mButtonText = new String[nButtonCnt];
 		mButtonTextColor = new int[nButtonCnt];
 		mButtonDrawId = new int[nButtonCnt];
