@@ -295,7 +295,7 @@ public class ParticipantMemberViewActivity extends Activity {
 			finishActivityAnim(RESULT_CANCELED, null);
 		}
 		else if (btnTag == getResInt(R.integer.MENU_BUTTON_ID_POPUP_MEMBER_PARTICIPANT_MAIL)) {
-			if (BizCom.penController.isPenMode()) Define.showMessageLongToast(this, Define.getLangString(R.string.EBEAM_INPUT_ANDROID_DEVICE));
+			if (BizCom.penController != null && BizCom.penController.isPenMode()) Define.showMessageLongToast(this, Define.getLangString(R.string.EBEAM_INPUT_ANDROID_DEVICE));
 			
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
@@ -324,7 +324,7 @@ public class ParticipantMemberViewActivity extends Activity {
 	    	}
 		} 
 		else if (btnTag == getResInt(R.integer.MENU_BUTTON_ID_POPUP_MEMBER_PARTICIPANT_OTHER)) {
-			if (BizCom.penController.isPenMode()) Define.showMessageLongToast(this, Define.getLangString(R.string.EBEAM_INPUT_ANDROID_DEVICE));
+			if (BizCom.penController != null && BizCom.penController.isPenMode()) Define.showMessageLongToast(this, Define.getLangString(R.string.EBEAM_INPUT_ANDROID_DEVICE));
 			
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
@@ -456,7 +456,7 @@ public class ParticipantMemberViewActivity extends Activity {
      * while the share chooser is open.
      */
     void startShareActivityAnim(Intent intent, int showAnimMode) {
-    	if (BizCom.penController.isPenMode()) Define.showMessageToast(this, Define.getLangString(R.string.EBEAM_AVAILABLE_ANDROID_DEVICE));
+    	if (BizCom.penController != null && BizCom.penController.isPenMode()) Define.showMessageToast(this, Define.getLangString(R.string.EBEAM_AVAILABLE_ANDROID_DEVICE));
     	
     	AnimActivityData animData = Define.getStartActivityAnim(showAnimMode);
     	startActivity(intent);

@@ -294,7 +294,7 @@ public class ScrapBookSaveFileViewActivity extends Activity {
 				keyboardMainLayer.setX(posX);
 				keyboardMainLayer.setY(posY);
 			} else {
-				if(!isShowKeyboard && BizCom.penController.isPenMode()) {
+				if(!isShowKeyboard && BizCom.penController != null && BizCom.penController.isPenMode()) {
 					Define.showMessageLongToast(this, Define.getLangString(R.string.EBEAM_INPUT_ANDROID_DEVICE));
 				}
 				isShowKeyboard = true;

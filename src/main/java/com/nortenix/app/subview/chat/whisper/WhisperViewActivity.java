@@ -345,7 +345,7 @@ public class WhisperViewActivity extends Activity
 			}
 			else
 			{
-				if( isShowKeyboard == false && BizCom.penController.isPenMode() )
+				if( isShowKeyboard == false && BizCom.penController != null && BizCom.penController.isPenMode() )
 					Define.showMessageLongToast(this, Define.getLangString(R.string.EBEAM_INPUT_ANDROID_DEVICE) );
 				
 				isShowKeyboard = true;
