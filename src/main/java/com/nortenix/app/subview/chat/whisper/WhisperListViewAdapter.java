@@ -218,7 +218,7 @@ public class WhisperListViewAdapter extends BaseAdapter {
 		
 		// Empty URLs load a bundled drawable with default options.
 		if(Define.IsEmpty(whisperImgUrl)) {
-			whisperImgUrl = "drawable://2131099813";
+			whisperImgUrl = "drawable://" + R.drawable.chat_private_list;
 			ImageLoader.getInstance().displayImage(whisperImgUrl, whisperMemberList_IconImgView);
 		} else {
 			// Member images skip memory and disk cache and fall back to chat_private_list on

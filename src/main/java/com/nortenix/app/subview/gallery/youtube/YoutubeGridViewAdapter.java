@@ -115,7 +115,7 @@ public class YoutubeGridViewAdapter extends BaseAdapter {
 		// Any other ID with an empty URL leaves the image view unchanged.
 		if(Define.IsEmpty(videoThumbnailURL)) {
 			if(videoID.equals("0")) {
-				videoThumbnailURL = "drawable://2131100063";
+				videoThumbnailURL = "drawable://" + R.drawable.youtube_more;
 				ImageLoader.getInstance().displayImage(videoThumbnailURL, youtubeAdapterThumbnailImg, coverOptions);
 			}
 		} else {
