@@ -267,7 +267,7 @@ public class PPTContentMakeFileViewActivity extends Activity {
 					// 화면을 재 실행한다.
 					Intent intent = new Intent(PPTContentMakeFileViewActivity.this, BaseActivity.class);
 					intent.putExtra("isFirstPPTDownLoadMode", true);					
-					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					
 					startActivityAnim(intent);	
