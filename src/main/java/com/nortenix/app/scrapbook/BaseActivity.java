@@ -1002,8 +1002,8 @@ public class BaseActivity extends Activity {
 		CustomMessageBox popup = new CustomMessageBox(this, _btnText, _btnColor);
 		popup.setTitle(_msgTitle);
 		popup.setText(_msgContent);
-		// Every popup can be dismissed with Back or an outside touch, and then no button listener
-		// runs.
+		// Every popup can be dismissed with Back or an outside touch, which the box reports to the
+		// button listener as a click on its cancel button.
 		popup.setCancelable(true);
 		popup.setButtonOrientation(orientation);
 		return popup;
