@@ -1,5 +1,8 @@
 package com.nortenix.app.stream;
 
+import com.nortenix.app.stream.common.PNFSockCommand;
+import com.nortenix.app.stream.common.pnfSend;
+
 // 상황에 따른 debug용 Msg
 public class StreamDebug {
 
@@ -9,44 +12,44 @@ public class StreamDebug {
 		
 		switch(cmd)
 		{
-			case '\0'			: rtnStr = "SOCKCMD_Syn" ;break;
-			case '\u0001'		: rtnStr = "SOCKCMD_Alive" ;break;
+			case PNFSockCommand.SOCKCMD_Syn			: rtnStr = "SOCKCMD_Syn" ;break;
+			case PNFSockCommand.SOCKCMD_Alive		: rtnStr = "SOCKCMD_Alive" ;break;
 			
-			case '*'			: rtnStr = "SOCKCMD_Send" ;break;
-			case '+'			: rtnStr = "SOCKCMD_SendGrup" ;break;
-			case '@'			: rtnStr = "SOCKCMD_ChangeUsrType" ;break;
+			case PNFSockCommand.SOCKCMD_Send			: rtnStr = "SOCKCMD_Send" ;break;
+			case PNFSockCommand.SOCKCMD_SendGrup			: rtnStr = "SOCKCMD_SendGrup" ;break;
+			case PNFSockCommand.SOCKCMD_ChangeUsrType			: rtnStr = "SOCKCMD_ChangeUsrType" ;break;
 			
-			case '\u0010'		: rtnStr = "SOCKCMD_Login" ;break;
-			case '\u0011'		: rtnStr = "SOCKCMD_LoginErr" ;break;
-			case '\u0012'		: rtnStr = "SOCKCMD_LoginUsr" ;break;
-			case '\u0013'		: rtnStr = "SOCKCMD_LoginOwnerAck" ;break;
-			case '\u0014'		: rtnStr = "SOCKCMD_LoginOwnerNack" ;break;
-			case '\u0015'		: rtnStr = "SOCKCMD_LoginForce" ;break;
-			case '\u001e'		: rtnStr = "SOCKCMD_LogoutOwner" ;break;
-			case '\u001f'		: rtnStr = "SOCKCMD_LogoutUsr" ;break;
-			case '!'			: rtnStr = "SOCKCMD_NotiStay" ;break;
-			case ' '			: rtnStr = "SOCKCMD_NotiNewDoc" ;break;
+			case PNFSockCommand.SOCKCMD_Login		: rtnStr = "SOCKCMD_Login" ;break;
+			case PNFSockCommand.SOCKCMD_LoginErr		: rtnStr = "SOCKCMD_LoginErr" ;break;
+			case PNFSockCommand.SOCKCMD_LoginUsr		: rtnStr = "SOCKCMD_LoginUsr" ;break;
+			case PNFSockCommand.SOCKCMD_LoginOwnerAck		: rtnStr = "SOCKCMD_LoginOwnerAck" ;break;
+			case PNFSockCommand.SOCKCMD_LoginOwnerNack		: rtnStr = "SOCKCMD_LoginOwnerNack" ;break;
+			case PNFSockCommand.SOCKCMD_LoginForce		: rtnStr = "SOCKCMD_LoginForce" ;break;
+			case PNFSockCommand.SOCKCMD_LogoutOwner		: rtnStr = "SOCKCMD_LogoutOwner" ;break;
+			case PNFSockCommand.SOCKCMD_LogoutUsr		: rtnStr = "SOCKCMD_LogoutUsr" ;break;
+			case PNFSockCommand.SOCKCMD_NotiStay			: rtnStr = "SOCKCMD_NotiStay" ;break;
+			case PNFSockCommand.SOCKCMD_NotiNewDoc			: rtnStr = "SOCKCMD_NotiNewDoc" ;break;
 					
-			case '\u00a1'		: rtnStr = "SOCKCMD_BootGroupUser" ;break;
-			case '\u00a0'		: rtnStr = "SOCKCMD_BootDupLogin" ;break;
-			case '\u00a2'		: rtnStr = "SOCKCMD_BootTimeOut" ;break;
-			case '\u00c0'		: rtnStr = "SOCKCMD_AppDown" ;break;
-			case '\u00c1'		: rtnStr = "SOCKCMD_Disconnect" ;break;
+			case PNFSockCommand.SOCKCMD_BootGroupUser		: rtnStr = "SOCKCMD_BootGroupUser" ;break;
+			case PNFSockCommand.SOCKCMD_BootDupLogin		: rtnStr = "SOCKCMD_BootDupLogin" ;break;
+			case PNFSockCommand.SOCKCMD_BootTimeOut		: rtnStr = "SOCKCMD_BootTimeOut" ;break;
+			case PNFSockCommand.SOCKCMD_AppDown		: rtnStr = "SOCKCMD_AppDown" ;break;
+			case PNFSockCommand.SOCKCMD_Disconnect		: rtnStr = "SOCKCMD_Disconnect" ;break;
 			
-			case 'A'			: rtnStr = "SOCKCMD_UsrList" ;break;
-			case 'R'			: rtnStr = "SOCKCMD_ReqUsrDoc" ;break;
-			case 'S'			: rtnStr = "SOCKCMD_UsrDoc" ;break;
-			case 'Z'			: rtnStr = "SOCKCMD_UsrDocFinish" ;break;
+			case PNFSockCommand.SOCKCMD_UsrList			: rtnStr = "SOCKCMD_UsrList" ;break;
+			case PNFSockCommand.SOCKCMD_ReqUsrDoc			: rtnStr = "SOCKCMD_ReqUsrDoc" ;break;
+			case PNFSockCommand.SOCKCMD_UsrDoc			: rtnStr = "SOCKCMD_UsrDoc" ;break;
+			case PNFSockCommand.SOCKCMD_UsrDocFinish			: rtnStr = "SOCKCMD_UsrDocFinish" ;break;
 			
-			case 'P'			: rtnStr = "SOCKCMD_ReqUsrSeq" ;break;
-			case 'Q'			: rtnStr = "SOCKCMD_UsrSeq" ;break;
-			case '0'			: rtnStr = "SOCKCMD_Doc" ;break;
+			case PNFSockCommand.SOCKCMD_ReqUsrSeq			: rtnStr = "SOCKCMD_ReqUsrSeq" ;break;
+			case PNFSockCommand.SOCKCMD_UsrSeq			: rtnStr = "SOCKCMD_UsrSeq" ;break;
+			case PNFSockCommand.SOCKCMD_Doc			: rtnStr = "SOCKCMD_Doc" ;break;
 			
-			case '?'			: rtnStr = "SOCKCMD_DocReset" ;break;
-			case ':'			: rtnStr = "SOCKCMD_DocAck" ;break;
-			case ';'			: rtnStr = "SOCKCMD_DocNack" ;break;
-			case '1'			: rtnStr = "SOCKCMD_DocReq" ;break;
-			case '2'			: rtnStr = "SOCKCMD_DocAckReady" ;break;
+			case PNFSockCommand.SOCKCMD_DocReset			: rtnStr = "SOCKCMD_DocReset" ;break;
+			case PNFSockCommand.SOCKCMD_DocAck			: rtnStr = "SOCKCMD_DocAck" ;break;
+			case PNFSockCommand.SOCKCMD_DocNack			: rtnStr = "SOCKCMD_DocNack" ;break;
+			case PNFSockCommand.SOCKCMD_DocReq			: rtnStr = "SOCKCMD_DocReq" ;break;
+			case PNFSockCommand.SOCKCMD_DocAckReady			: rtnStr = "SOCKCMD_DocAckReady" ;break;
 			
 			default: break;
 		}
@@ -60,22 +63,22 @@ public class StreamDebug {
 		
 		switch(ObjType)
 		{
-			case '\0': 			rtnStr = "OBJTYPE_Eraser" ;break;
-			case '\u0010': 		rtnStr = "OBJTYPE_Line" ;break;
-			case ' ': 			rtnStr = "OBJTYPE_Triangle" ;break;
-			case '0': 			rtnStr = "OBJTYPE_Rectangle" ;break;
-			case '@': 			rtnStr = "OBJTYPE_Ellipse" ;break;
-			case 'P': 			rtnStr = "OBJTYPE_Pen" ;break;
-			case '`': 			rtnStr = "OBJTYPE_HPen" ;break;
-			case 'r': 			rtnStr = "OBJTYPE_BPen" ;break;
-			case '\u0080': 		rtnStr = "OBJTYPE_TEXT" ;break;
-			case '\u00a0': 		rtnStr = "OBJTYPE_File" ;break;
-			case '\u00f1': 		rtnStr = "OBJTYPE_Audio" ;break;
-			case '\u00b0': 		rtnStr = "OBJTYPE_Image" ;break;
-			case '\u00c0': 		rtnStr = "OBJTYPE_Background" ;break;
-			case '\u00c1': 		rtnStr = "OBJTYPE_BackGround_ADD" ;break;
-			case '\u00d0': 		rtnStr = "OBJTYPE_Edit" ;break;
-			case '\u00f0': 		rtnStr = "OBJTYPE_Action" ;break;
+			case PNFSockCommand.OBJTYPE_Eraser: 			rtnStr = "OBJTYPE_Eraser" ;break;
+			case PNFSockCommand.OBJTYPE_Line: 		rtnStr = "OBJTYPE_Line" ;break;
+			case PNFSockCommand.OBJTYPE_Triangle: 			rtnStr = "OBJTYPE_Triangle" ;break;
+			case PNFSockCommand.OBJTYPE_Rectangle: 			rtnStr = "OBJTYPE_Rectangle" ;break;
+			case PNFSockCommand.OBJTYPE_Ellipse: 			rtnStr = "OBJTYPE_Ellipse" ;break;
+			case PNFSockCommand.OBJTYPE_Pen: 			rtnStr = "OBJTYPE_Pen" ;break;
+			case PNFSockCommand.OBJTYPE_HPen: 			rtnStr = "OBJTYPE_HPen" ;break;
+			case PNFSockCommand.OBJTYPE_BPen: 			rtnStr = "OBJTYPE_BPen" ;break;
+			case PNFSockCommand.OBJTYPE_TEXT: 		rtnStr = "OBJTYPE_TEXT" ;break;
+			case PNFSockCommand.OBJTYPE_File: 		rtnStr = "OBJTYPE_File" ;break;
+			case PNFSockCommand.OBJTYPE_Audio: 		rtnStr = "OBJTYPE_Audio" ;break;
+			case PNFSockCommand.OBJTYPE_Image: 		rtnStr = "OBJTYPE_Image" ;break;
+			case PNFSockCommand.OBJTYPE_Background: 		rtnStr = "OBJTYPE_Background" ;break;
+			case PNFSockCommand.OBJTYPE_BackGround_ADD: 		rtnStr = "OBJTYPE_BackGround_ADD" ;break;
+			case PNFSockCommand.OBJTYPE_Edit: 		rtnStr = "OBJTYPE_Edit" ;break;
+			case PNFSockCommand.OBJTYPE_Action: 		rtnStr = "OBJTYPE_Action" ;break;
 		
 			default: break;
 		}
@@ -89,13 +92,13 @@ public class StreamDebug {
 		
 		switch(suboType)
 		{
-			case '\0': 			rtnStr = "OBJERASE_Stroke" ;break;
-			case '\u0001': 		rtnStr = "OBJERASE_FreeB" ;break;
-			case '\u0005': 		rtnStr = "OBJERASE_CutB" ;break;
-			case '\u0007': 		rtnStr = "OBJERASE_CutS" ;break;
-			case '\u0006': 		rtnStr = "OBJERASE_CutM" ;break;
-			case '\u0003': 		rtnStr = "OBJERASE_FreeS" ;break;
-			case '\u0004': 		rtnStr = "OBJERASE_Region" ;break;
+			case PNFSockCommand.OBJERASE_Stroke: 			rtnStr = "OBJERASE_Stroke" ;break;
+			case PNFSockCommand.OBJERASE_FreeB: 		rtnStr = "OBJERASE_FreeB" ;break;
+			case PNFSockCommand.OBJERASE_CutB: 		rtnStr = "OBJERASE_CutB" ;break;
+			case PNFSockCommand.OBJERASE_CutS: 		rtnStr = "OBJERASE_CutS" ;break;
+			case PNFSockCommand.OBJERASE_CutM: 		rtnStr = "OBJERASE_CutM" ;break;
+			case PNFSockCommand.OBJERASE_FreeS: 		rtnStr = "OBJERASE_FreeS" ;break;
+			case PNFSockCommand.OBJERASE_Region: 		rtnStr = "OBJERASE_Region" ;break;
 		
 			default: break;
 		}
@@ -109,24 +112,24 @@ public class StreamDebug {
 		
 		switch(cmdType)
 			{
-				case '\0': 			rtnStr = "OBJACT_PageAdd" ;break;
-				case '\u0001': 		rtnStr = "OBJACT_PageDel" ;break;
-				case '\u0002': 		rtnStr = "OBJACT_PageNext" ;break;
-				case '\u0003': 		rtnStr = "OBJACT_PagePrev" ;break;
-				case '\u0004': 		rtnStr = "OBJACT_ClearAll" ;break;
-				case '\u0005': 		rtnStr = "OBJACT_EraseStroke" ;break;
-				case '\u0006': 		rtnStr = "OBJACT_PageGoto" ;break;
-				case '\u00c1': 		rtnStr = "OBJACT_PageInsert" ;break;
-				case '\u00d0': 		rtnStr = "OBJACT_PageAck" ;break;
+				case PNFSockCommand.OBJACT_PageAdd: 			rtnStr = "OBJACT_PageAdd" ;break;
+				case PNFSockCommand.OBJACT_PageDel: 		rtnStr = "OBJACT_PageDel" ;break;
+				case PNFSockCommand.OBJACT_PageNext: 		rtnStr = "OBJACT_PageNext" ;break;
+				case PNFSockCommand.OBJACT_PagePrev: 		rtnStr = "OBJACT_PagePrev" ;break;
+				case PNFSockCommand.OBJACT_ClearAll: 		rtnStr = "OBJACT_ClearAll" ;break;
+				case PNFSockCommand.OBJACT_EraseStroke: 		rtnStr = "OBJACT_EraseStroke" ;break;
+				case PNFSockCommand.OBJACT_PageGoto: 		rtnStr = "OBJACT_PageGoto" ;break;
+				case PNFSockCommand.OBJACT_PageInsert: 		rtnStr = "OBJACT_PageInsert" ;break;
+				case PNFSockCommand.OBJACT_PageAck: 		rtnStr = "OBJACT_PageAck" ;break;
 				
-				case '\u00a0': 		rtnStr = "OBJACT_Lock" ;break;
-				case '\u00a1': 		rtnStr = "OBJACT_UnLock" ;break;
-				case '\u00a2': 		rtnStr = "OBJACT_Attention" ;break;
-				case '\u00a3': 		rtnStr = "OBJACT_UnAttention" ;break;
-				case '\u00b0': 		rtnStr = "OBJACT_BootOut" ;break;
+				case PNFSockCommand.OBJACT_Lock: 		rtnStr = "OBJACT_Lock" ;break;
+				case PNFSockCommand.OBJACT_UnLock: 		rtnStr = "OBJACT_UnLock" ;break;
+				case PNFSockCommand.OBJACT_Attention: 		rtnStr = "OBJACT_Attention" ;break;
+				case PNFSockCommand.OBJACT_UnAttention: 		rtnStr = "OBJACT_UnAttention" ;break;
+				case PNFSockCommand.OBJACT_BootOut: 		rtnStr = "OBJACT_BootOut" ;break;
 				
-				case '\u0007': 		rtnStr = "OBJACT_NewPage" ;break;
-				case '\b': 			rtnStr = "OBJACT_Scroll" ;break;
+				case PNFSockCommand.OBJACT_NewPage: 		rtnStr = "OBJACT_NewPage" ;break;
+				case PNFSockCommand.OBJACT_Scroll: 			rtnStr = "OBJACT_Scroll" ;break;
 				default: break;
 			}
 		
@@ -139,18 +142,18 @@ public class StreamDebug {
 		
 		switch(cmdType)
 		{
-			case '\0': 			rtnStr = "OBJCMD_None" ;break;
-			case '\u0001': 		rtnStr = "OBJCMD_Start" ;break;
-			case '\u0002': 		rtnStr = "OBJCMD_Move" ;break;		
-			case '\u0003': 		rtnStr = "OBJCMD_End" ;break;		
-			case '\u0004': 		rtnStr = "OBJCMD_Select" ;break;
+			case PNFSockCommand.OBJCMD_None: 			rtnStr = "OBJCMD_None" ;break;
+			case PNFSockCommand.OBJCMD_Start: 		rtnStr = "OBJCMD_Start" ;break;
+			case PNFSockCommand.OBJCMD_Move: 		rtnStr = "OBJCMD_Move" ;break;		
+			case PNFSockCommand.OBJCMD_End: 		rtnStr = "OBJCMD_End" ;break;		
+			case PNFSockCommand.OBJCMD_Select: 		rtnStr = "OBJCMD_Select" ;break;
 			
-			case '\u0005': 		rtnStr = "OBJCMD_SERVER" ;break;		
-			case '\u0006': 		rtnStr = "OBJCMD_LOCAL" ;break;
-			case '\u0007': 		rtnStr = "OBJCMD_EDIT" ;break;		
-			case '\b': 			rtnStr = "OBJCMD_MULTI" ;break;		
-			case '\t': 			rtnStr = "OBJCMD_CHANGE" ;break;				
-			case '\n': 			rtnStr = "OBJCMD_ADD" ;break;			
+			case PNFSockCommand.OBJCMD_SERVER: 		rtnStr = "OBJCMD_SERVER" ;break;		
+			case PNFSockCommand.OBJCMD_LOCAL: 		rtnStr = "OBJCMD_LOCAL" ;break;
+			case PNFSockCommand.OBJCMD_EDIT: 		rtnStr = "OBJCMD_EDIT" ;break;		
+			case PNFSockCommand.OBJCMD_MULTI: 			rtnStr = "OBJCMD_MULTI" ;break;		
+			case PNFSockCommand.OBJCMD_CHANGE: 			rtnStr = "OBJCMD_CHANGE" ;break;				
+			case PNFSockCommand.OBJCMD_ADD: 			rtnStr = "OBJCMD_ADD" ;break;			
 			
 			default: break;
 		}
@@ -165,30 +168,30 @@ public class StreamDebug {
 			
 			switch(cmd)
 			{
-				case '\0'			: rtnStr = "SOCKSendCmd_UsrScreen_Request" ;break;
-				case '\u0001'		: rtnStr = "SOCKSendCmd_UsrScreen_Reply" ;break;
+				case pnfSend.SOCKSendCmd_UsrScreen_Request			: rtnStr = "SOCKSendCmd_UsrScreen_Request" ;break;
+				case pnfSend.SOCKSendCmd_UsrScreen_Reply		: rtnStr = "SOCKSendCmd_UsrScreen_Reply" ;break;
 				
-				case '\u0002'		: rtnStr = "SOCKSendCmd_UsrScreen_Request2" ;break;
-				case '\u0003'		: rtnStr = "SOCKSendCmd_UsrScreen_Reply2" ;break;
+				case pnfSend.SOCKSendCmd_UsrScreen_Request2		: rtnStr = "SOCKSendCmd_UsrScreen_Request2" ;break;
+				case pnfSend.SOCKSendCmd_UsrScreen_Reply2		: rtnStr = "SOCKSendCmd_UsrScreen_Reply2" ;break;
 				
-				case '\u0010'		: rtnStr = "SOCKSendCmd_ShareBoard" ;break;
-				case '\u0011'		: rtnStr = "SOCKSendCmd_ShareBoardData" ;break;
+				case pnfSend.SOCKSendCmd_ShareBoard		: rtnStr = "SOCKSendCmd_ShareBoard" ;break;
+				case pnfSend.SOCKSendCmd_ShareBoardData		: rtnStr = "SOCKSendCmd_ShareBoardData" ;break;
 				
-				case '0'			: rtnStr = "SOCKSendCmd_Chat" ;break;
+				case pnfSend.SOCKSendCmd_Chat			: rtnStr = "SOCKSendCmd_Chat" ;break;
 				
 				//group mode send command	
-				case '\u00a0'		: rtnStr = "SOCKSendCmd_GrupMod_Default" ;break;
+				case pnfSend.SOCKSendCmd_GrupMod_Default		: rtnStr = "SOCKSendCmd_GrupMod_Default" ;break;
 						
-				case '\u00a1'		: rtnStr = "SOCKSendCmd_GrupMod_Attention" ;break;
-				case '\u00a2'		: rtnStr = "SOCKSendCmd_GrupMod_UnAttention" ;break;
+				case pnfSend.SOCKSendCmd_GrupMod_Attention		: rtnStr = "SOCKSendCmd_GrupMod_Attention" ;break;
+				case pnfSend.SOCKSendCmd_GrupMod_UnAttention		: rtnStr = "SOCKSendCmd_GrupMod_UnAttention" ;break;
 				
-				case '\u00b0'		: rtnStr = "SOCKSendCmd_GrupMod_Lock" ;break;
-				case '\u00b1'		: rtnStr = "SOCKSendCmd_GrupMod_UnLock" ;break;
+				case pnfSend.SOCKSendCmd_GrupMod_Lock		: rtnStr = "SOCKSendCmd_GrupMod_Lock" ;break;
+				case pnfSend.SOCKSendCmd_GrupMod_UnLock		: rtnStr = "SOCKSendCmd_GrupMod_UnLock" ;break;
 				
-				case '\u00c2'		: rtnStr = "SOCKSendCmd_Usr_Boot" ;break;
+				case pnfSend.SOCKSendCmd_Usr_Boot		: rtnStr = "SOCKSendCmd_Usr_Boot" ;break;
 				
-				case '\u00d0'		: rtnStr = "SOCKSendCmd_Grup_BroadcastLogin" ;break;
-				case '\u00d1'		: rtnStr = "SOCKSendCmd_Grup_BroadcastLogout" ;break;
+				case pnfSend.SOCKSendCmd_Grup_BroadcastLogin		: rtnStr = "SOCKSendCmd_Grup_BroadcastLogin" ;break;
+				case pnfSend.SOCKSendCmd_Grup_BroadcastLogout		: rtnStr = "SOCKSendCmd_Grup_BroadcastLogout" ;break;
 
 				case '\u00c0'		: rtnStr = "SOCKSendCmd_GrupMod_Share" ;break;
 				case '\u00c1'		: rtnStr = "SOCKSendCmd_GrupMod_UnShare" ;break;
@@ -207,10 +210,10 @@ public class StreamDebug {
 		
 		switch(ObjTypeSub)
 		{
-			case '\0': 			rtnStr = "OBJLINE_Seg" ;break;
-			case '\u0001':		rtnStr = "OBJLINE_Arrow_L" ;break;
-			case '\u0002':		rtnStr = "OBJLINE_Arrow_R" ;break;
-			case '\u0003':		rtnStr = "OBJLINE_Arrow_B" ;break;	
+			case PNFSockCommand.OBJLINE_Seg: 			rtnStr = "OBJLINE_Seg" ;break;
+			case PNFSockCommand.OBJLINE_Arrow_L:		rtnStr = "OBJLINE_Arrow_L" ;break;
+			case PNFSockCommand.OBJLINE_Arrow_R:		rtnStr = "OBJLINE_Arrow_R" ;break;
+			case PNFSockCommand.OBJLINE_Arrow_B:		rtnStr = "OBJLINE_Arrow_B" ;break;	
 			
 			default: break;
 		}
@@ -225,9 +228,9 @@ public class StreamDebug {
 		
 		switch(ObjTypeSub)
 		{
-			case '\0': 			rtnStr = "OBJRECTANGLE_Square" ;break;
-			case '\u0001':		rtnStr = "OBJRECTANGLE_Rect" ;break;
-			case '\u0002':		rtnStr = "OBJRECTANGLE_Rhombus" ;break;
+			case PNFSockCommand.OBJRECTANGLE_Square: 			rtnStr = "OBJRECTANGLE_Square" ;break;
+			case PNFSockCommand.OBJRECTANGLE_Rect:		rtnStr = "OBJRECTANGLE_Rect" ;break;
+			case PNFSockCommand.OBJRECTANGLE_Rhombus:		rtnStr = "OBJRECTANGLE_Rhombus" ;break;
 			
 			default: break;
 		}
@@ -241,10 +244,10 @@ public class StreamDebug {
 		
 		switch(ObjTypeSub)
 		{
-			case '\0': 			rtnStr = "OBJTRIANGLE_Regular" ;break;
-			case '\u0001':		rtnStr = "OBJTRIANGLE_Right_R" ;break;
-			case '\u0002':		rtnStr = "OBJTRIANGLE_Right_L" ;break;	
-			case '\u0003':		rtnStr = "OBJTRIANGLE_ISO" ;break;	
+			case PNFSockCommand.OBJTRIANGLE_Regular: 			rtnStr = "OBJTRIANGLE_Regular" ;break;
+			case PNFSockCommand.OBJTRIANGLE_Right_R:		rtnStr = "OBJTRIANGLE_Right_R" ;break;
+			case PNFSockCommand.OBJTRIANGLE_Right_L:		rtnStr = "OBJTRIANGLE_Right_L" ;break;	
+			case PNFSockCommand.OBJTRIANGLE_ISO:		rtnStr = "OBJTRIANGLE_ISO" ;break;	
 			
 			default: break;
 		}
@@ -258,9 +261,9 @@ public class StreamDebug {
 		
 		switch(ObjTypeSub)
 		{
-			case '\0'	: 		rtnStr = "OBJELLIPSE_Round" ;break;
-			case '\u0001'	:	rtnStr = "OBJELLIPSE_Ellipse" ;break;
-			case '\u0002': 		rtnStr = "OBJELLIPSE_FanShape" ;break;					
+			case PNFSockCommand.OBJELLIPSE_Round	: 		rtnStr = "OBJELLIPSE_Round" ;break;
+			case PNFSockCommand.OBJELLIPSE_Ellipse	:	rtnStr = "OBJELLIPSE_Ellipse" ;break;
+			case PNFSockCommand.OBJELLIPSE_FanShape: 		rtnStr = "OBJELLIPSE_FanShape" ;break;					
 			default: break;
 		}		
 		return rtnStr;
@@ -273,8 +276,8 @@ public class StreamDebug {
 		
 		switch(docAppType)
 		{
-			case 0: 		rtnStr = "APP EQUILNOTE" ;break;
-			case 64	: 		rtnStr = "APP SCRAPBOOK" ;break;			
+			case StreamDefine.APP_TYPE_EQUILNOTE: 		rtnStr = "APP EQUILNOTE" ;break;
+			case StreamDefine.APP_TYPE_SCRAPBOOK	: 		rtnStr = "APP SCRAPBOOK" ;break;			
 			default: break;
 		}		
 		return rtnStr;
@@ -287,12 +290,12 @@ public class StreamDebug {
 		
 		switch(docOsType)
 		{
-			case 0			: 		rtnStr = "OS NONE" ;break;
-			case 1			: 		rtnStr = "OS WINDOW" ;break;	
-			case 2			: 		rtnStr = "OS IOS" ;break;
-			case 3			: 		rtnStr = "OS MAC" ;break;
-			case 4			: 		rtnStr = "OS ANDROID" ;break;	
-			case 5			: 		rtnStr = "OS LINUX" ;break;		
+			case StreamDefine.OS_TYPE_NONE			: 		rtnStr = "OS NONE" ;break;
+			case StreamDefine.OS_TYPE_WINDOW			: 		rtnStr = "OS WINDOW" ;break;	
+			case StreamDefine.OS_TYPE_IOS			: 		rtnStr = "OS IOS" ;break;
+			case StreamDefine.OS_TYPE_MAC			: 		rtnStr = "OS MAC" ;break;
+			case StreamDefine.OS_TYPE_ANDROID			: 		rtnStr = "OS ANDROID" ;break;	
+			case StreamDefine.OS_TYPE_LINUX			: 		rtnStr = "OS LINUX" ;break;		
 			default: break;
 		}		
 		return rtnStr;
