@@ -149,13 +149,13 @@ public class StreamDBController {
 	 * whether or not the copy succeeded.
 	 */
 	String createEditableCopyOfDatabaseIfNeeded(){
-		File olddir = new File(DB_PATH + "/" + DB_NAME);
+		File dbFile = new File(DB_PATH + "/" + DB_NAME);
 		InputStream input = null;
 		FileOutputStream output= null;
 		String new_path = null;
 		byte[] buffer=null;
 
-		if(!olddir.exists()){
+		if(!dbFile.exists()){
 
 			AssetManager assetManager = Define.resources.getAssets();
 			File dir = new File(DB_PATH);
@@ -165,19 +165,19 @@ public class StreamDBController {
 			}
 
 			try {
-				olddir.createNewFile();
+				dbFile.createNewFile();
 				input = assetManager.open(DBCOPY_NAME);//1. 미리 작성된 sqlite를 assets에서  load한다.
 				buffer = new byte[8192];
 				int len;
 
-				output= new FileOutputStream(olddir);
+				output= new FileOutputStream(dbFile);
 				while ((len = input.read(buffer)) > 0) { //2. data 로딩...
 					output.write(buffer, 0, len);//3. DB_PATH에 카피 한다.
 				}
 				output.close();
 			} catch (Exception e) {
 				Log.e("error", "createEditableCopyOfDatabaseIfNeeded Exception : " + e);
-				olddir.delete();
+				dbFile.delete();
 			} finally {
 				try {
 					if (input != null) input.close();
@@ -187,7 +187,7 @@ public class StreamDBController {
 				}
 			}
 		}
-		new_path = olddir.toString();
+		new_path = dbFile.toString();
 
 		return new_path;
 	}
