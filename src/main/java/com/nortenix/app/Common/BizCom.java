@@ -2330,9 +2330,9 @@ public class BizCom {
 	}
 	
 
-	public static void copyWorkSheet(PNFWorkSheet workSheet, long formBookId,long formWorkSheetId,long toBookId,long toWorkSheetId){
+	public static void copyWorkSheet(PNFWorkSheet workSheet, long fromBookId,long fromWorkSheetId,long toBookId,long toWorkSheetId){
 		
-		File srcFile = PathDefine.getWorkSheetFolder(formBookId,formWorkSheetId, false);
+		File srcFile = PathDefine.getWorkSheetFolder(fromBookId,fromWorkSheetId, false);
 		File destFile = PathDefine.getWorkSheetFolder(toBookId,toWorkSheetId, false);
 
 		BaseCom.copyDirectory(srcFile, destFile);
@@ -2358,9 +2358,9 @@ public class BizCom {
 
 		gBoard.Add(workSheet);
 	}
-	public static void copyDiWorkSheet(PNFWorkSheet workSheet, String formPath,long toBookId,long toWorkSheetId){
+	public static void copyDiWorkSheet(PNFWorkSheet workSheet, String fromPath,long toBookId,long toWorkSheetId){
 		
-		File srcFile = new File(formPath);
+		File srcFile = new File(fromPath);
 		File destFile = PathDefine.getWorkSheetFolder(toBookId,toWorkSheetId, true);
 
 		File file1,file2,file3,file4;
