@@ -1565,8 +1565,8 @@ public class DoSendPacketWrite {
 			byte[] bufferEraseAdd = _eraserItemAddClass.getByte();
 			
 			for(int i=0; i<_penClassList.length; i++){
-				byte[] buffRnscment = _penClassList[i].getByte();
-				bufferList[i] = buffRnscment;
+				byte[] buf = _penClassList[i].getByte();
+				bufferList[i] = buf;
 			}
 						
 			int start = 0;
@@ -1646,8 +1646,8 @@ public class DoSendPacketWrite {
 			byte[] bufferEraseAdd = _eraserItemChangeClass.getByte();
 			
 			for(int i=0; i<_penClassList.length; i++){
-				byte[] buffRnscment = _penClassList[i].getByte();
-				bufferList[i] = buffRnscment;
+				byte[] buf = _penClassList[i].getByte();
+				bufferList[i] = buf;
 			}
 						
 			int start = 0;
@@ -1788,8 +1788,8 @@ public class DoSendPacketWrite {
 			byte[] bufferEraseAdd = _multiClass.getByte();
 			
 			for(int i=0; i<_intClassList.length; i++){
-				byte[] buffRnscment = _intClassList[i].getByte();
-				bufferList[i] = buffRnscment;
+				byte[] buf = _intClassList[i].getByte();
+				bufferList[i] = buf;
 			}
 						
 			int start = 0;
