@@ -337,8 +337,8 @@ public class ParticipantOwnerViewActivity extends Activity {
 			hostParticipantMainLayer.setLayoutParams(blankArea);
 		}
 
-		IntentFilter filler = new IntentFilter("com.nortenix.app.stream.participant");
-		registerReceiver(ParticipantReceiver, filler);
+		IntentFilter filter = new IntentFilter("com.nortenix.app.stream.participant");
+		registerReceiver(ParticipantReceiver, filter);
 		mIsParticipantRegistered = true;
 
 		if (isChatAnim) {

@@ -340,13 +340,13 @@ public class MenuChatViewActivity extends Activity {
 		menuChatInputEditText.setFilters(new InputFilter[] { Define.filterName });
 
 		// 함수를 등록한다.
-		IntentFilter filler = new IntentFilter("com.nortenix.app.subview.chat");
+		IntentFilter filter = new IntentFilter("com.nortenix.app.subview.chat");
 		// From API 33 a context-registered receiver must declare its export state. Not exported
 		// means only broadcasts from this app arrive.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(ChatReceiver, filler, Context.RECEIVER_NOT_EXPORTED);
+			registerReceiver(ChatReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(ChatReceiver, filler);
+			registerReceiver(ChatReceiver, filter);
 		}
 		// This flag is what onDestroy checks before unregistering.
 		isChatRegistered = true;

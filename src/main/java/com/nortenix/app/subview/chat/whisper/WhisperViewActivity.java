@@ -192,8 +192,8 @@ public class WhisperViewActivity extends Activity
 		whisperListView.setSelector(R.drawable.list_selector);
 		
 		//Receiver 등록
-		IntentFilter filler = new IntentFilter( "com.nortenix.app.subview.chat.whisper" );
-		registerReceiver( whisperReceiver, filler );
+		IntentFilter filter = new IntentFilter( "com.nortenix.app.subview.chat.whisper" );
+		registerReceiver( whisperReceiver, filter );
 	    isWhisperRegistered = true;
 					
 		setDataListener();
