@@ -156,8 +156,7 @@ public class StreamUploadFile {
 		if (sQueue == null) {
 			sQueue = Volley.newRequestQueue(mContext.getApplicationContext());
 		}
-		RequestQueue queue = sQueue;
-		queue.add(mr);
+		sQueue.add(mr);
 	}
 	
 	boolean readXmlPullParser(XmlPullParser _parser) {

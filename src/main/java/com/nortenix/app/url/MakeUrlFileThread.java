@@ -178,8 +178,7 @@ public class MakeUrlFileThread extends Thread {
         		sRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
         	}
         }
-        RequestQueue requestQueue = sRequestQueue;
-    	requestQueue.add(vgr);
+    	sRequestQueue.add(vgr);
 	}
 	
 	/**

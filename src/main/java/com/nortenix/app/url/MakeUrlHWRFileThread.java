@@ -169,8 +169,7 @@ public class MakeUrlHWRFileThread extends Thread {
 	public void cancel(){
 		isStop = true;
 		if(client != null){
-			Object tag = this;
-			client.cancel(tag);
+			client.cancel(this);
 			client = null;
 		}
 	}
