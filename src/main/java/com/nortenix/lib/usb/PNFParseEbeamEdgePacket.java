@@ -471,8 +471,8 @@ public class PNFParseEbeamEdgePacket {
 		penData.PenStatus = PenStatus;
 		penData.Pen_Temperature = temperature;
 		penData.Pen_Pressure = pressure;
-		penData.penLen_R = (short)Len_R;
-		penData.penLen_L = (short)Len_L;
+		penData.penLen_R = Len_R;
+		penData.penLen_L = Len_L;
 
 		if(PenStatus == 1)
 		{
