@@ -153,7 +153,7 @@ public class BasicOnKeyboardActionListener implements KeyboardView.OnKeyboardAct
 				case 6:
 					editText.onEditorAction(EditorInfo.IME_ACTION_DONE);
 					break;
-				case 175: // shift Key
+				case CustomKeyboard.KEYCODE_SHIFT_TOGGLE: // shift Key
 					if (displayKeyboardView.isShifted()) {
 						displayKeyboardView.setShifted(false);
 					} else {
