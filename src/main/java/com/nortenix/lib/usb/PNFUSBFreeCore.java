@@ -58,7 +58,7 @@ public class PNFUSBFreeCore {
 
 			@Override
 			public void onResultPenRmdErrorEvent() {
-				PNFMessageHandler(41);
+				PNFMessageHandler(PNFDefine.PNF_MSG_PEN_RMD_ERROR);
 			}
 			
 		});
@@ -144,10 +144,10 @@ public class PNFUSBFreeCore {
 				isAlive = true;
 				
 				if (isEdgeDongle) {
-					PNFMessageHandler(4);
+					PNFMessageHandler(PNFDefine.PNF_MSG_CONNECTING);
 					setState(4);
 				} else {
-					PNFMessageHandler(5);
+					PNFMessageHandler(PNFDefine.PNF_MSG_CONNECTED);
 					setState(5);
 				}
 				
@@ -304,7 +304,7 @@ public class PNFUSBFreeCore {
 														readByte[6] == 0 &&
 															readByte[7] == 0)
 							{
-								PNFMessageHandler(5);
+								PNFMessageHandler(PNFDefine.PNF_MSG_CONNECTED);
 								setState(5);
 							}
 						}
@@ -313,7 +313,7 @@ public class PNFUSBFreeCore {
 							// The cast is needed because Java bytes are signed: 0xFC read from the
 							// buffer is -4.
 							if (readByte[0] == 0x03 && readByte[6]==(byte)0xFC) {
-								PNFMessageHandler(7);
+								PNFMessageHandler(PNFDefine.PNF_MSG_NEW_PAGE_BTN);
 							}
 							else if (readByte[0] == 0x03 && readByte[6]==(byte)0xFD) 
 							{
@@ -334,7 +334,7 @@ public class PNFUSBFreeCore {
 											penData.bRight = true;
 											penData.Pen_RawX = parsePt.x;
 											penData.Pen_RawY = parsePt.y;
-											PNFEventHandler(20, parsePt.x, parsePt.y, penData);
+											PNFEventHandler(PNFDefine.PNF_WHEEL_BTN_PRESS, parsePt.x, parsePt.y, penData);
 										}
 										isPenWheelMenuPress = false;
 									}
