@@ -374,7 +374,7 @@ public class PNFDefine {
      */
     public static int    penModelCode                                                   = 4;
     /**
-     * The model codes 0–5 declared here appear as bare literals in the capability switches below.
+     * The model codes 0–5 declared here are the case labels of the capability switches below.
      * A new code needs every switch checked, because the defaults differ. For example, a code of 6
      * would count as BLE, marker, battery and HWR, but not as hovering, gesture, data import,
      * audio, pressure or sleep.
@@ -775,11 +775,11 @@ public class PNFDefine {
      */
     public static boolean isBLEModel(int modelCode) {
         switch (modelCode) {
-            case 0:
-            case 1:
-            case 2:
-            case 3:
-            case 4:
+            case SmartPen:
+            case LolLolPen:
+            case Equil:
+            case Equil2:
+            case EquilSmartMaker:
                 return false;
             default:
                 return true;
@@ -797,10 +797,10 @@ public class PNFDefine {
      */
     public static boolean isMarkerModel(int modelCode) {
         switch (modelCode) {
-            case 0:
-            case 1:
-            case 2:
-            case 3:
+            case SmartPen:
+            case LolLolPen:
+            case Equil:
+            case Equil2:
                 return false;
             default:
                 return true;
@@ -818,11 +818,11 @@ public class PNFDefine {
      */
     public static boolean isHoveringModel(int modelCode) {
         switch (modelCode) {
-            case 0:
-            case 1:
+            case SmartPen:
+            case LolLolPen:
                 return false;
-            case 2:
-            case 3:
+            case Equil:
+            case Equil2:
                 return true;
             default:
                 return false;
@@ -845,13 +845,13 @@ public class PNFDefine {
     public static boolean isPenSleepModel(int modelCode, int mcu1, int mcu2, int hw) {
         boolean isRtn = false;
         switch (modelCode) {
-            case 2:
+            case Equil:
                 // Model 2 needs each of mcu1, mcu2 and hw to be at least 2.
                 if(mcu1 >= 2 && mcu2 >= 2 && hw >= 2) {
                     isRtn = true;
                 }
                 break;
-            case 3:
+            case Equil2:
                 // Model 3 needs each of mcu1, mcu2 and hw to be at least 1.
                 if(mcu1 >= 1 && mcu2 >= 1 && hw >= 1) {
                     isRtn = true;
@@ -874,11 +874,11 @@ public class PNFDefine {
      */
     public static boolean isPenGestureModel(int modelCode) {
         switch (modelCode) {
-            case 0:
-            case 1:
+            case SmartPen:
+            case LolLolPen:
                 return false;
-            case 2:
-            case 3:
+            case Equil:
+            case Equil2:
                 return true;
             default:
                 return false;
@@ -896,9 +896,9 @@ public class PNFDefine {
      */
     public static boolean isPenBatteryInfoModel(int modelCode) {
         switch (modelCode) {
-            case 0:
-            case 1:
-            case 2:
+            case SmartPen:
+            case LolLolPen:
+            case Equil:
                 return false;
             default:
                 return true;
@@ -916,9 +916,9 @@ public class PNFDefine {
      */
     public static boolean isDataImportModel(int modelCode) {
         switch (modelCode) {
-            case 3:
-            case 4:
-            case 5:
+            case Equil2:
+            case EquilSmartMaker:
+            case EbeamSmartMaker:
                 return true;
             default:
                 return false;
@@ -937,9 +937,9 @@ public class PNFDefine {
      */
     public static boolean isHWRModel(int modelCode) {
         switch (modelCode) {
-            case 0:
-            case 1:
-            case 2:
+            case SmartPen:
+            case LolLolPen:
+            case Equil:
                 return false;
             default:
                 return true;
@@ -957,8 +957,8 @@ public class PNFDefine {
      */
     public static boolean isAudioModel(int modelCode) {
         switch (modelCode) {
-            case 4:
-            case 5:
+            case EquilSmartMaker:
+            case EbeamSmartMaker:
                 return true;
             default:
                 return false;
@@ -976,7 +976,7 @@ public class PNFDefine {
      */
     public static boolean isPenPressureModel(int modelCode) {
         switch (modelCode) {
-            case 3:
+            case Equil2:
                 return true;
             default:
                 return false;
