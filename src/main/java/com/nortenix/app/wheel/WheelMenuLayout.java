@@ -459,7 +459,7 @@ public class WheelMenuLayout extends LinearLayout{
     			
     			// Center mode 1 highlights the selected thickness on the four squares; otherwise
     			// the selected color is highlighted on the eight octagon slots.
-    			if( wheelMenuView.mWheelMenuCenterMode == 1 ){
+    			if( wheelMenuView.mWheelMenuCenterMode == wheelMenuView.WHEEL_CENTER_TYPE_THICK ){
     				
     				wheelMenuOctagonFocusLayer.setVisibility(View.GONE);
     				wheelMenuSquareFocusLayer.setVisibility(View.VISIBLE);
@@ -516,7 +516,7 @@ public class WheelMenuLayout extends LinearLayout{
     		{
     			wheelMenuHighlightOuterImgView.setVisibility(View.VISIBLE);
     			
-    			if( wheelMenuView.mWheelMenuCenterMode == 1 ){
+    			if( wheelMenuView.mWheelMenuCenterMode == wheelMenuView.WHEEL_CENTER_TYPE_THICK ){
     				
     				wheelMenuOctagonFocusLayer.setVisibility(View.GONE);
     				wheelMenuSquareFocusLayer.setVisibility(View.VISIBLE);
@@ -533,7 +533,7 @@ public class WheelMenuLayout extends LinearLayout{
 	    			wheelMenuThickLayer.setVisibility(View.VISIBLE);
 	    			wheelMenuShapeLayer.setVisibility(View.GONE);
     			}
-    			else if( wheelMenuView.mWheelMenuCenterMode == 2 ){
+    			else if( wheelMenuView.mWheelMenuCenterMode == wheelMenuView.WHEEL_CENTER_TYPE_SHAPE ){
 
     				wheelMenuOctagonFocusLayer.setVisibility(View.VISIBLE);
     				wheelMenuSquareFocusLayer.setVisibility(View.GONE);
@@ -646,7 +646,7 @@ public class WheelMenuLayout extends LinearLayout{
     		{
     			wheelMenuHighlightOuterImgView.setVisibility(View.VISIBLE);
     			
-    			if( wheelMenuView.mWheelMenuCenterMode == 1 ){
+    			if( wheelMenuView.mWheelMenuCenterMode == wheelMenuView.WHEEL_CENTER_TYPE_THICK ){
     				
     				wheelMenuOctagonFocusLayer.setVisibility(View.GONE);
     				wheelMenuSquareFocusLayer.setVisibility(View.VISIBLE);
