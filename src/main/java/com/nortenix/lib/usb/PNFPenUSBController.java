@@ -75,7 +75,7 @@ public class PNFPenUSBController
                 	   	// not count as found.
                 	   	if(g_USBFreeCore.getHasPermission(device) == true)
                 	   	{
-                	   		g_USBFreeCore.attackedDevice(device);
+                	   		g_USBFreeCore.attachedDevice(device);
                 	   	}
                 	   	else
                 	   	{
@@ -143,7 +143,7 @@ public class PNFPenUSBController
              	   // the device waits for findUSBDevice or a permission broadcast.
              	   if(g_USBFreeCore.getHasPermission(device) == true)
              	   {
-             		   g_USBFreeCore.attackedDevice(device);
+             		   g_USBFreeCore.attachedDevice(device);
              	   }
                 }
             }
@@ -160,7 +160,7 @@ public class PNFPenUSBController
                 {
                 	if(g_USBFreeCore.mUsbManager.hasPermission(device))
                 	{       			                		
-                		g_USBFreeCore.attackedDevice(device);
+                		g_USBFreeCore.attachedDevice(device);
                 	}
                 }            	
             	

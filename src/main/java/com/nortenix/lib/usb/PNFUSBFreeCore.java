@@ -98,7 +98,7 @@ public class PNFUSBFreeCore {
 		return isRtn;
 	}
 	
-	void attackedDevice(UsbDevice device)
+	void attachedDevice(UsbDevice device)
 	{
 		intf = device.getInterface(0);
 		
