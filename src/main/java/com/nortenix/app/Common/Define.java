@@ -60,6 +60,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.nortenix.app.Info.InfoData;
 import com.nortenix.app.PNFCommon.ExEditText;
 import com.nortenix.app.cache.CacheMgr;
@@ -2939,6 +2941,14 @@ public class Define {
 		return data;
 	}
 	
+	private static RequestQueue requestQueue = null;
+
+	// One request queue serves every web request of the app, so Volley starts its threads once.
+	public static synchronized RequestQueue getRequestQueue(Context con) {
+		if (requestQueue == null) requestQueue = Volley.newRequestQueue(con.getApplicationContext());
+		return requestQueue;
+	}
+
 	public static String getLangString(int id) {
 		String rtnStr = resources.getString(id).trim();
 		

@@ -9,7 +9,6 @@ import android.util.Log;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.nortenix.app.Common.Define;
 import com.nortenix.app.http.VolleyGetRequest;
 import com.nortenix.app.stream.StreamDefine;
@@ -33,13 +32,6 @@ public class DocResetParserThread extends Thread{
 	String parserResult = "no";
 
 	final String[] parserTagArr = {"rtn"};
-
-	private static RequestQueue sQueue = null;
-
-	private static synchronized RequestQueue getQueue(Context _con) {
-		if(sQueue == null) sQueue = Volley.newRequestQueue(_con.getApplicationContext());
-		return sQueue;
-	}
 
 	//웹 요청 결과를 리스너로 전달하는 핸들러
 	@SuppressLint("HandlerLeak") private Handler mHandler = new Handler(){
@@ -94,8 +86,8 @@ public class DocResetParserThread extends Thread{
 				else mHandler.sendEmptyMessage(WEB_RESULT_ERROR);
 			}
 		}, 10000);
-		// One request queue is shared by every run.
-		RequestQueue queue = getQueue(this.mContext);
+		// The app's one request queue serves every run.
+		RequestQueue queue = Define.getRequestQueue(this.mContext);
 		queue.add(vgr);
 	}
 

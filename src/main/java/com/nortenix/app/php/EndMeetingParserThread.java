@@ -9,7 +9,6 @@ import android.util.Log;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.nortenix.app.Common.Define;
 import com.nortenix.app.http.VolleyGetRequest;
 import com.nortenix.app.stream.StreamDefine;
@@ -103,15 +102,8 @@ public class EndMeetingParserThread extends Thread{
 				else mHandler.sendEmptyMessage(WEB_RESULT_ERROR);
 			}
 		}, 10000);
-		RequestQueue queue = getRequestQueue(this.mContext);
+		RequestQueue queue = Define.getRequestQueue(this.mContext);
 		queue.add(vgr);
-	}
-
-	private static RequestQueue sRequestQueue = null;
-
-	private static synchronized RequestQueue getRequestQueue(Context _con) {
-		if(sRequestQueue == null) sRequestQueue = Volley.newRequestQueue(_con.getApplicationContext());
-		return sRequestQueue;
 	}
 
 	boolean readXmlPullParser(XmlPullParser _parser) {

@@ -6,10 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.nortenix.app.Common.Define;
 import com.nortenix.app.http.VolleyGetRequest;
 import com.nortenix.app.stream.StreamDefine;
@@ -136,7 +134,7 @@ public class LoginCreateParserThread extends Thread {
     }
 
     /**
-     * Runs only briefly on its own thread: it builds the request and adds it to a new Volley
+     * Runs only briefly on its own thread: it builds the request and adds it to the app's Volley
      * queue. The network work happens on Volley's threads and the callbacks are delivered on the
      * main thread, so this thread ends before the reply comes.
      */
@@ -146,12 +144,10 @@ public class LoginCreateParserThread extends Thread {
         if (Define.isProxy)
             StreamDefine.setProxyAuthenticator();
 
-        final RequestQueue requestQueue = Volley.newRequestQueue(mContext);
         VolleyGetRequest vgr = new VolleyGetRequest(query,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        requestQueue.stop();
                         // Stays false if the parser cannot be created or parsing throws, so every
                         // such failure ends as WEB_RESULT_ERROR.
                         boolean isSuccess = false;
@@ -174,7 +170,6 @@ public class LoginCreateParserThread extends Thread {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        requestQueue.stop();
                         // With a proxy configured, every error, whatever its cause, is treated as
                         // an authentication problem.
                         if (Define.isProxy)
@@ -185,7 +180,7 @@ public class LoginCreateParserThread extends Thread {
                 },
                 10000);
 
-        requestQueue.add(vgr);
+        Define.getRequestQueue(mContext).add(vgr);
     }
     /**
      * Returns true only if a closing </mint> tag was reached and the rtn read before it is "ok".

@@ -9,7 +9,6 @@ import android.util.Log;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.nortenix.app.Common.Define;
 import com.nortenix.app.http.VolleyPostRequest;
 import com.nortenix.app.stream.StreamDefine;
@@ -140,16 +139,8 @@ public class LoginCreateUploadFile {
                     }
                 }, imgFile);
 
-        RequestQueue requestQueue = getRequestQueue(mContext);
+        RequestQueue requestQueue = Define.getRequestQueue(mContext);
         requestQueue.add(mr);
-    }
-
-    private static RequestQueue sRequestQueue = null;
-
-    private static synchronized RequestQueue getRequestQueue(Context context) {
-        if (sRequestQueue == null)
-            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        return sRequestQueue;
     }
 
     /**

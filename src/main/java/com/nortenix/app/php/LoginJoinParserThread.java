@@ -9,7 +9,6 @@ import android.util.Log;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.nortenix.app.Common.Define;
 import com.nortenix.app.http.VolleyGetRequest;
 import com.nortenix.app.stream.StreamDefine;
@@ -72,14 +71,6 @@ public class LoginJoinParserThread extends Thread {
         }
     };
 
-    private static RequestQueue sRequestQueue = null;
-
-    private static synchronized RequestQueue getRequestQueue(Context context) {
-        if (sRequestQueue == null)
-            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        return sRequestQueue;
-    }
-
     public LoginJoinParserThread(Context _con, String _query) {
         mContext = _con;
         query = _query;
@@ -126,7 +117,7 @@ public class LoginJoinParserThread extends Thread {
                 },
                 10000);
 
-        RequestQueue requestQueue = getRequestQueue(mContext);
+        RequestQueue requestQueue = Define.getRequestQueue(mContext);
         requestQueue.add(vgr);
     }
     /**

@@ -6,10 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.nortenix.app.Common.Define;
 import com.nortenix.app.http.VolleyPostRequest;
 import com.nortenix.app.stream.StreamDefine;
@@ -79,11 +77,9 @@ public class LoginJoinUploadFile{
         // The image path is sent as a file with the POST request.
         File imgFile = new File(userImg);
 
-        final RequestQueue queue = Volley.newRequestQueue(mContext);
         VolleyPostRequest mr = new VolleyPostRequest(_query, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                queue.stop();
                 boolean isSuccess = false;
 
                 try{
@@ -106,12 +102,11 @@ public class LoginJoinUploadFile{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                queue.stop();
                 mHandler.sendEmptyMessage(WEB_RESULT_ERROR);
             }
         }, imgFile);
 
-        queue.add(mr);
+        Define.getRequestQueue(mContext).add(mr);
     }
 
 	/**

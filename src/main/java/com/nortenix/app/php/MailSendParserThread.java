@@ -6,10 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.nortenix.app.Common.Define;
 import com.nortenix.app.http.VolleyGetRequest;
 import com.nortenix.app.stream.StreamDefine;
@@ -32,15 +30,6 @@ public class MailSendParserThread extends Thread{
 	String query = null;
 	String parserResult = "no";
 	final String[] parserTagArr = {"rtn"};
-
-	private static RequestQueue sRequestQueue;
-
-	private static synchronized RequestQueue getRequestQueue(Context _con){
-		if(sRequestQueue == null){
-			sRequestQueue = Volley.newRequestQueue(_con.getApplicationContext());
-		}
-		return sRequestQueue;
-	}
 
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler(){
@@ -112,7 +101,7 @@ public class MailSendParserThread extends Thread{
 			}
 		}, 10000);
 
-		getRequestQueue(mContext).add(vgr);
+		Define.getRequestQueue(mContext).add(vgr);
 	}
 
 	@SuppressLint("DefaultLocale")

@@ -6,10 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.nortenix.app.Common.Define;
 import com.nortenix.app.http.VolleyGetRequest;
 import com.nortenix.app.stream.StreamDefine;
@@ -66,15 +64,6 @@ public class MemberListParserThread extends Thread{
 		query = _query;
 	}
 
-	private static RequestQueue sRequestQueue;
-
-	private static synchronized RequestQueue getRequestQueue(Context context){
-		if(sRequestQueue == null){
-			sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-		}
-		return sRequestQueue;
-	}
-
 	@Override
 	public void run(){
         if(Define.isProxy){
@@ -114,7 +103,7 @@ public class MemberListParserThread extends Thread{
 			}
 		}, 10000);
 
-		getRequestQueue(mContext).add(vgr);
+		Define.getRequestQueue(mContext).add(vgr);
 	}
 
 	boolean readXmlPullParser(XmlPullParser _parser){

@@ -6,10 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.nortenix.app.Common.Define;
 import com.nortenix.app.http.VolleyGetRequest;
 import com.nortenix.app.stream.StreamDefine;
@@ -62,15 +60,6 @@ public class PNFSvrResParserThread extends Thread{
 		}
 	};
 
-	private static RequestQueue sRequestQueue = null;
-
-	private static synchronized RequestQueue getRequestQueue(Context _con){
-		if(sRequestQueue == null){
-			sRequestQueue = Volley.newRequestQueue(_con.getApplicationContext());
-		}
-		return sRequestQueue;
-	}
-
 	public PNFSvrResParserThread(Context _con, String _query){
 		mContext = _con;
 		query = _query;
@@ -115,7 +104,7 @@ public class PNFSvrResParserThread extends Thread{
 			}
 		}, 10000);
 
-		getRequestQueue(mContext).add(vgr);
+		Define.getRequestQueue(mContext).add(vgr);
 	}
 
 	/**

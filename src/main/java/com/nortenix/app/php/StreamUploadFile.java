@@ -6,10 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.nortenix.app.Common.Define;
 import com.nortenix.app.http.VolleyPostRequest;
 import com.nortenix.app.stream.StreamDefine;
@@ -40,7 +38,6 @@ public class StreamUploadFile {
 	String[] parserTagArr = new String[] {"rtn", "path"};
 	
 	Context mContext;
-	private static RequestQueue sQueue;
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -153,10 +150,7 @@ public class StreamUploadFile {
 						Log.e("error", "StreamUploadFile onErrorResponse Exception : " + error);
 					}
 				}, imgFile);
-		if (sQueue == null) {
-			sQueue = Volley.newRequestQueue(mContext.getApplicationContext());
-		}
-		sQueue.add(mr);
+		Define.getRequestQueue(mContext).add(mr);
 	}
 	
 	boolean readXmlPullParser(XmlPullParser _parser) {

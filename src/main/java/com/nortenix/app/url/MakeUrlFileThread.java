@@ -7,10 +7,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.nortenix.app.Common.Define;
 import com.nortenix.app.http.VolleyGetByteRequest;
 import com.nortenix.app.stream.StreamDefine;
@@ -51,8 +49,6 @@ public class MakeUrlFileThread extends Thread {
 	boolean isStop = false;
 
 	MakeUrlFileTask makeUrlFileTask;
-	
-	private static RequestQueue sRequestQueue = null;
 	
 	/**
 	 * Handler() binds to the looper of the thread that constructs this object, so listener
@@ -173,12 +169,7 @@ public class MakeUrlFileThread extends Thread {
 				}
 			} 
     	);
-        synchronized (MakeUrlFileThread.class) {
-        	if (sRequestQueue == null) {
-        		sRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
-        	}
-        }
-    	sRequestQueue.add(vgr);
+    	Define.getRequestQueue(mContext).add(vgr);
 	}
 	
 	/**

@@ -26,10 +26,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.nortenix.app.Common.BizCom;
 import com.nortenix.app.Common.Define;
 import com.nortenix.app.PNFCommon.ExEditText;
@@ -142,7 +140,6 @@ public class GalleryViewActivity extends Activity {
     
     
     YoutubeSearchParserThread threadControl = null;
-    RequestQueue mRequestQueue = null;
     /**
      * Null means no keyboard drag is in progress. The offset is set on DOWN and cleared on UP and
      * when the keyboard is hidden.
@@ -221,8 +218,6 @@ public class GalleryViewActivity extends Activity {
         // Set before stopping progress so callbacks that run later see it.
         isDestroy = true;
         stopLoadingProgress(mProgressView);
-        if(mRequestQueue != null)
-            mRequestQueue.stop();
         am.removeActivity(this);
     }
     
@@ -707,9 +702,7 @@ public class GalleryViewActivity extends Activity {
                         Define.showMessageToast(GalleryViewActivity.this, Define.getLangString(R.string.SUBMENU_GALLERY_MSG_TRY_AGAIN));
                     }
                 });
-                if(mRequestQueue == null)
-                    mRequestQueue = Volley.newRequestQueue(getApplicationContext());
-                mRequestQueue.add(vgir);
+                Define.getRequestQueue(GalleryViewActivity.this).add(vgir);
                 
             }
 

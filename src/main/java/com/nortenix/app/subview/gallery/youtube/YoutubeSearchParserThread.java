@@ -6,10 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.nortenix.app.Common.Define;
 import com.nortenix.app.http.VolleyGetRequest;
 import com.nortenix.app.stream.StreamDefine;
@@ -139,17 +137,8 @@ public class YoutubeSearchParserThread extends Thread {
 						mHandler.sendEmptyMessage(WEB_RESULT_ERROR);
 					}
 				}, 10000);
-		// All runs share one request queue.
-		getRequestQueue(mContext).add(vgr);
-	}
-	
-	private static RequestQueue sRequestQueue = null;
-	
-	private static synchronized RequestQueue getRequestQueue(Context context) {
-		if (sRequestQueue == null) {
-			sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-		}
-		return sRequestQueue;
+		// All runs share the app's one request queue.
+		Define.getRequestQueue(mContext).add(vgr);
 	}
 	
 	@SuppressLint("HandlerLeak")
