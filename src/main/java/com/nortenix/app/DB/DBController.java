@@ -6,11 +6,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.nortenix.app.Common.BaseCom;
 import com.nortenix.app.Common.Define;
 import com.nortenix.app.Common.PathDefine;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -133,20 +133,12 @@ public class DBController {
                 folder.mkdir();
             }
 
-            FileOutputStream outstream = null;
             InputStream inputstream = null;
             try{
-                byte[] data=null;
                 dbFile.createNewFile();
 
                 inputstream = asset.open(DBCOPY_NAME);
-                data = new byte[8192];
-
-                outstream = new FileOutputStream(dbFile);
-                int len;
-                while((len = inputstream.read(data)) > 0)
-                    outstream.write(data, 0, len);
-                outstream.close();
+                BaseCom.copyFile(inputstream, dbFile);
             }
             catch(Exception e){
                 Log.e("error", "createEditableCopyOfDatabaseIfNeeded Exception : " + e);
@@ -157,10 +149,6 @@ public class DBController {
                     if(inputstream!=null)
                     {
                         inputstream.close();
-                    }
-                    if(outstream!=null)
-                    {
-                        outstream.close();
                     }
                 } catch (IOException e) {
 

@@ -6,10 +6,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.nortenix.app.Common.BaseCom;
 import com.nortenix.app.Common.PathDefine;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -127,22 +127,12 @@ public class InviteDBController {
 
             AssetManager asset = mContext.getAssets();
 
-            FileOutputStream outstream = null;
             InputStream inputstream = null;
             try{
-                byte[] data=null;
                 dbFile.createNewFile();
 
                 inputstream = asset.open(DBCOPY_NAME);
-                data = new byte[8192];
-
-                outstream = new FileOutputStream(dbFile);
-                int len;
-                while((len = inputstream.read(data)) != -1)
-                {
-                    outstream.write(data, 0, len);
-                }
-                outstream.close();
+                BaseCom.copyFile(inputstream, dbFile);
             }
             catch(Exception e){
 
@@ -154,10 +144,6 @@ public class InviteDBController {
                     if(inputstream!=null)
                     {
                         inputstream.close();
-                    }
-                    if(outstream!=null)
-                    {
-                        outstream.close();
                     }
                 } catch (IOException e) {
 

@@ -6,10 +6,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.nortenix.app.Common.BaseCom;
 import com.nortenix.app.Common.PathDefine;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -168,20 +168,12 @@ public class ServerDBController {
 
             AssetManager asset = mContext.getAssets();
 
-            FileOutputStream outstream = null;
             InputStream inputstream = null;
             try{
-                byte[] data=null;
                 dbFile.createNewFile();
 
                 inputstream = asset.open(DBCOPY_NAME);
-                data = new byte[8192];
-                int len;
-
-                outstream = new FileOutputStream(dbFile);
-                while((len = inputstream.read(data)) != -1)
-                    outstream.write(data, 0, len);
-                outstream.close();
+                BaseCom.copyFile(inputstream, dbFile);
             }
             catch(Exception e){
 
@@ -193,10 +185,6 @@ public class ServerDBController {
                     if(inputstream!=null)
                     {
                         inputstream.close();
-                    }
-                    if(outstream!=null)
-                    {
-                        outstream.close();
                     }
                 } catch (IOException e) {
 

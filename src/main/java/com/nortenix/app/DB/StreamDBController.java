@@ -6,11 +6,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.nortenix.app.Common.BaseCom;
 import com.nortenix.app.Common.Define;
 import com.nortenix.app.Common.PathDefine;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -151,9 +151,7 @@ public class StreamDBController {
 	String createEditableCopyOfDatabaseIfNeeded(){
 		File dbFile = new File(DB_PATH + "/" + DB_NAME);
 		InputStream input = null;
-		FileOutputStream output= null;
 		String new_path = null;
-		byte[] buffer=null;
 
 		if(!dbFile.exists()){
 
@@ -167,21 +165,13 @@ public class StreamDBController {
 			try {
 				dbFile.createNewFile();
 				input = assetManager.open(DBCOPY_NAME);//1. 미리 작성된 sqlite를 assets에서  load한다.
-				buffer = new byte[8192];
-				int len;
-
-				output= new FileOutputStream(dbFile);
-				while ((len = input.read(buffer)) > 0) { //2. data 로딩...
-					output.write(buffer, 0, len);//3. DB_PATH에 카피 한다.
-				}
-				output.close();
+				BaseCom.copyFile(input, dbFile);//2. DB_PATH에 카피 한다.
 			} catch (Exception e) {
 				Log.e("error", "createEditableCopyOfDatabaseIfNeeded Exception : " + e);
 				dbFile.delete();
 			} finally {
 				try {
 					if (input != null) input.close();
-					if (output != null) output.close();
 				}
 				catch (IOException e) {
 				}
