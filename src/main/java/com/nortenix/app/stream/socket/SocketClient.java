@@ -862,7 +862,7 @@ public class SocketClient
 								}
 							}
 							
-							if(mDis.available() > 0 || mDis.available() >= rDocHeaderClass.dtSize)
+							if(rDocHeaderClass.dtSize <= 0 || mDis.available() > 0)
 							{
 								byte[] saveBuf = new byte[(int)rDocHeaderClass.dtSize];
 								mDis.readFully(saveBuf);
