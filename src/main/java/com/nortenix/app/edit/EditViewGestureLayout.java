@@ -400,10 +400,10 @@ public class EditViewGestureLayout extends LinearLayout {
         }
         
         if (isShowCopyBtn) {
-        	editMenuCopyBtnLayout.setVisibility(View.GONE);
+        	editMenuCopyBtnLayout.setVisibility(View.VISIBLE);
         }
         else {
-        	editMenuCopyBtnLayout.setVisibility(View.VISIBLE);
+        	editMenuCopyBtnLayout.setVisibility(View.GONE);
         }
     }
 

@@ -197,9 +197,9 @@ public class EditViewMouseLayout extends LinearLayout {
 			mouseEditMenuPlayBtnLayout.setVisibility(RelativeLayout.GONE);
 			
 		if ( isShowCopyBtn )
-			mouseEditMenuCopyBtnLayout.setVisibility(RelativeLayout.GONE);
-		else
 			mouseEditMenuCopyBtnLayout.setVisibility(RelativeLayout.VISIBLE);
+		else
+			mouseEditMenuCopyBtnLayout.setVisibility(RelativeLayout.GONE);
     }
  
     ///////////////////////////////////////////////////////////////////////
