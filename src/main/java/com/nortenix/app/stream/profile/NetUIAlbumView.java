@@ -15,6 +15,8 @@ import android.widget.ScrollView;
 import com.nortenix.app.Common.BizCom;
 import com.nortenix.app.scrapbook.R;
 
+import java.util.ArrayList;
+
 /**
  * Shows the album grid with a loading spinner. Picks are reported through OnDataListener.
  */
@@ -26,6 +28,8 @@ public class NetUIAlbumView extends FrameLayout {
 	NetUIAlbumGridView netuiAlbumGridView = null;
 	NetUIAlbumGridViewAdapter netuiAlbumGridViewAdapter = null;
 	ProgressBar netuiAlbumProgressBar = null;
+	// Filled by loadAlbumImagePathData, handed to the adapter by setGridViewAdapterFrame
+	ArrayList<String> loadedPathList = new ArrayList<String>();
 	
 	
 	private OnDataListener mDataListener = null;
@@ -79,11 +83,11 @@ public class NetUIAlbumView extends FrameLayout {
 	}
 	
 	/**
-	 * Runs on a background thread. The list is cleared first, so reloading does not duplicate
-	 * paths.
+	 * Runs on a background thread. The paths go into a new list, so the grid never reads a list
+	 * being filled; setGridViewAdapterFrame hands it to the adapter on the UI thread.
 	 */
 	public void loadAlbumImagePathData() {
-		netuiAlbumGridViewAdapter.cellThumbnailPathList.clear();
+		ArrayList<String> pathList = new ArrayList<String>();
 		
 		Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 	    String[] projection = { MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME };
@@ -97,18 +101,20 @@ public class NetUIAlbumView extends FrameLayout {
 	      absolutePathOfImage = cursor.getString(columnIndex);
 	      // only camera and picture folders are listed
 	      if ( absolutePathOfImage != null && ( absolutePathOfImage.toLowerCase().contains("/dcim/") == true || absolutePathOfImage.toLowerCase().contains("/pictures/") == true ) ) {
-	    	  netuiAlbumGridViewAdapter.cellThumbnailPathList.add(absolutePathOfImage);
+	    	  pathList.add(absolutePathOfImage);
 	      }
 	    }
 	    } finally {
 	      cursor.close();
 	    }
+	    loadedPathList = pathList;
 	}
 	
 	public void setGridViewAdapterFrame() {
 		// Detaching and reattaching the adapter makes the grid read the new count and redraw every
 		// cell.
 		netuiAlbumGridView.setAdapter(null);
+		netuiAlbumGridViewAdapter.cellThumbnailPathList = loadedPathList;
 		netuiAlbumGridView.setColumnWithFrame(netuiAlbumGridViewAdapter.cellThumbnailPathList.size());
 		netuiAlbumGridView.setAdapter(netuiAlbumGridViewAdapter);
 	}

@@ -14,6 +14,8 @@ import com.nortenix.app.Common.BizCom;
 import com.nortenix.app.Common.Define;
 import com.nortenix.app.scrapbook.R;
 
+import java.util.ArrayList;
+
 // 앨범 뷰
 public class AlbumView extends FrameLayout {
 
@@ -24,6 +26,7 @@ public class AlbumView extends FrameLayout {
     AlbumGridViewAdapter  albumGridViewAdapter = null                 ;   // 그리드 뷰 아답터
     private OnDataListener	mDataListener    = null                 ;   // DataListens
     ProgressBar		    albumProgressBar                            ;   // 프로그레스바
+    ArrayList<String>   loadedPathList = new ArrayList<String>()    ;   // loadAlbumImagePathData's paths, handed to the adapter by setGridViewAdapterFrame
 
     // 앨범 뷰
     public AlbumView(Context con) {
@@ -70,10 +73,10 @@ public class AlbumView extends FrameLayout {
         }
     }
 
-    // 이미지 리스트 정보 가져오기.
+    // 이미지 리스트 정보 가져오기. Runs on a background thread, so the paths go into a new list
+    // that the grid does not read until setGridViewAdapterFrame hands it over on the UI thread.
     public void loadAlbumImagePathData() {
-        // 읽어있는 이미지 리스트 삭제.
-        albumGridViewAdapter.cellThumbnailPathList.clear();
+        ArrayList<String> pathList = new ArrayList<String>();
         // 설정
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = { MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME};
@@ -88,18 +91,20 @@ public class AlbumView extends FrameLayout {
         while(cursor.moveToNext()) {
             String absolutePathOfImage = cursor.getString(column_index);
             if ( absolutePathOfImage != null && ( absolutePathOfImage.toLowerCase().contains( "/dcim/" ) || absolutePathOfImage.toLowerCase().contains( "/pictures/" ) ) ) {
-                albumGridViewAdapter.cellThumbnailPathList.add(absolutePathOfImage);
+                pathList.add(absolutePathOfImage);
             }
         }
         } finally {
         cursor.close();
         }
+        loadedPathList = pathList;
 
     }
 
     // 그리드뷰 아답터 프레임 설정.
     public void setGridViewAdapterFrame() {
         albumGridView.setAdapter(null);
+        albumGridViewAdapter.cellThumbnailPathList = loadedPathList;
         albumGridView.setColumnWithFrame(albumGridViewAdapter.cellThumbnailPathList.size());
         albumGridView.setAdapter(albumGridViewAdapter);
     }
