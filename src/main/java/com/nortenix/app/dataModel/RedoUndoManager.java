@@ -119,6 +119,9 @@ public class RedoUndoManager
                         {
                             synchronized ( setItem )
                             {
+                                // A fold that throws leaves the base as far as it got, but the step is still
+                                // dropped and _item added below, so the history keeps recording.
+                                try {
                                 switch ( setItem.type )
                                 {
                                     case EraseCut:
@@ -237,8 +240,8 @@ public class RedoUndoManager
                                             origin.figureArr.remove( setItem.figureArr.get( i ) );
                                         }
 
-                                        // Throws on an empty figureIdxArr. The catch below logs
-                                        // the exception, and _item is then never added.
+                                        // Throws on an empty figureIdxArr. The catch after the
+                                        // switch logs the exception.
                                         origin.figureIdxArr.add( setItem.figureIdxArr.get( setItem.figureIdxArr.size() - 1 ) );
                                         origin.figureArr.add(setItem.figureArr.get(setItem.figureArr.size() - 1));
                                         break;
@@ -249,6 +252,7 @@ public class RedoUndoManager
                                     case bgImg: origin.bgImg = setItem.bgImg;
                                         break;
                                 }
+                                } catch ( Exception ex ) { Log.e( "error", "addItem merge Exception : " + ex ); }
 
                                 // The base no longer matches the unmodified document, so
                                 // modified() must report true even at index 0.
