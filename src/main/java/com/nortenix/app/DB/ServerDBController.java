@@ -246,6 +246,8 @@ public class ServerDBController {
                                     rowArray.add(String.valueOf(cursor.getFloat(i)));
                                     break;
                                 default:
+                                    // NULL and BLOB cells add null, so each value stays in its column.
+                                    rowArray.add(null);
                                     break;
                             }
                         }

@@ -220,8 +220,7 @@ public class StreamDBController {
 							columnNamesArray.add(colname);
 						}
 
-						// NULL and BLOB cells add no entry, so a row can hold fewer values than
-						// there are columns.
+						// NULL and BLOB cells add null, so each value stays in its column.
 						switch (dbCursor.getType(i)) {
 							case Cursor.FIELD_TYPE_INTEGER:
 								rowArray.add(String.valueOf(dbCursor.getInt(i)));
@@ -232,6 +231,9 @@ public class StreamDBController {
 							case Cursor.FIELD_TYPE_STRING:
 								String sValue = dbCursor.getString(i);
 								rowArray.add(sValue);
+								break;
+							default:
+								rowArray.add(null);
 								break;
 						}
 					}
